@@ -31,7 +31,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     public static final int[][] levelData={{2,26,75,29,128},{2,28,75,30,128},{2,31,90,32,90},{2,31,90,25,90},{2,29,90,30,90},
                                     {2,29,100,31,100},{2,26,40,26,85},{2,28,40,27,85},{3,28,40,29,100,30,100},{3,26,40,31,90,32,90},
                                     {4,26,20,32,50,27,80,29,130},{4,27,5,32,50,25,90,32,90},{4,28,20,32,50,31,90,30,90},
-                                    {4,26,10,26,70,29,140,30,140},{5,26,0,32,25,28,65,29,120,31,120},{5,26,0,26,60,30,140,29,140,32,100},
+                                    {4,26,10,26,70,29,140,30,140},{5,26,0,32,25,28,65,29,120,31,120},{5,26,0,26,60,32,100,30,140,29,140},
                                     {3,26,0,28,55,26,115},{5,27,0,28,65,32,90,29,120,32,120},};
     /**
      * Entry k of a set is used from scrollPos 256*(k+1) up to 256*(k+2)-1. Rows may repeat.
@@ -288,7 +288,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         // health falls: every 25th frame at 25, every frame at 1.
         if(health<=25&&health>0&&frameCounter%health==0)
             g.fillRect(5,1,8,6);
-        MenuList.drawText(g,lives+"",21,2);
+        MenuList.drawTextClipped(g,lives+"",21,2);
         // Same scale for the shield bar, which ends at x 96.
         i=28*(shieldMax[level-1]-shield)/100;
         if(i>28)
@@ -299,7 +299,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
         if(shield<=25&&shield>0&&frameCounter%shield==0)
             g.fillRect(114,1,8,7);
-        MenuList.drawText(g,shieldLives+"",101,2);
+        MenuList.drawTextClipped(g,shieldLives+"",101,2);
     }
 
     public final void loadImages(){
@@ -350,7 +350,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     }
 
     public final void resetLevel(int levelIndex){
-        level=1;
+        level=levelIndex;
         scrollPos=0;
         dying=false;
         weaponUnlocked=new boolean[5];
@@ -365,12 +365,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         backgroundImage=loadImage("/img/"+"background1.png");
         weaponLevel=0;
         weaponUnlocked[weaponLevel]=true;
-        playerDamage=weaponStartLevels[0];
-        health=healthMax[0];
-        lives=startLives[0];
-        shield=shieldMax[0];
-        shieldLives=startShieldLives[0];
-        levelLength=levelSetLengths[0];
+        playerDamage=weaponStartLevels[level-1];
+        health=healthMax[level-1];
+        lives=startLives[level-1];
+        shield=shieldMax[level-1];
+        shieldLives=startShieldLives[level-1];
+        levelLength=levelSetLengths[level-1];
         // Height of the play area between the two bars; hero and sprite y values are measured from
         // its top.
         groundY=canvasHeight-lBarHeight-upBarHeight;
@@ -1385,7 +1385,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         MenuList.drawText(g,s2,15,103);
         MenuList.drawText(g,""+level,73,103);
         MenuList.drawText(g,s3,15,115);
-        MenuList.drawText(g,s4,73,115);
+        MenuList.drawTextClipped(g,s4,73,115);
         // The corner marks are skipped on every third frame, so they blink.
         logoFrameCount++;
         if(logoFrameCount>=3){
