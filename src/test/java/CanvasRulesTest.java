@@ -1,0 +1,205 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The canvas's rules, run on the event thread while the game shows its main menu. */
+public class CanvasRulesTest {
+    static SectorCanvas canvas;
+
+    @BeforeClass
+    public static void start() {
+        canvas = Phone.startAtMainMenu();
+    }
+
+    /** Runs a rule on level 1 as a new level starts it, then shows the main menu again. */
+    static void rule(Runnable body) {
+        Phone.onEventThread(() -> {
+            try {
+                canvas.resetLevel(1);
+                body.run();
+            } finally {
+                canvas.screenState = 1;
+            }
+        });
+    }
+
+    static void touchHero(Sprite sprite) {
+        sprite.posX = canvas.heroX;
+        sprite.posY = canvas.heroY;
+    }
+
+    static void pickUp(int type) {
+        int count = canvas.items.size();
+        while (canvas.items.size() == count) {
+            canvas.spawnItem(type);
+        }
+        touchHero((Sprite) canvas.items.lastElement());
+        canvas.checkPlayerHits();
+    }
+
+    @Test
+    public void theScheduleSwitchesAtMultiplesOf256AndTheLevelEndsOnceTheEnemiesAreGone() {
+        rule(() -> {
+            canvas.spawnCooldown = 1000;
+            canvas.scrollPos = 255;
+            canvas.updateWorld();
+            assertSame(SectorCanvas.levelSetA[0], canvas.currentSchedule);
+            canvas.updateWorld();
+            assertSame(SectorCanvas.levelSetA[0], canvas.currentSchedule);
+            canvas.scrollPos = 511;
+            canvas.updateWorld();
+            assertSame(SectorCanvas.levelSetA[1], canvas.currentSchedule);
+            canvas.scrolling = false;
+            canvas.updateWorld();
+            assertNull(canvas.currentSchedule);
+
+            canvas.scrolling = true;
+            canvas.scrollPos = canvas.levelLength + canvas.canvasWidth;
+            canvas.spawnEnemy(20);
+            canvas.updateWorld();
+            assertTrue(canvas.levelEnding);
+            assertFalse(canvas.scrolling);
+            canvas.updateWorld();
+            assertEquals("an enemy left holds the end", 1, canvas.screenState);
+            canvas.enemies.removeAllElements();
+            canvas.updateWorld();
+            assertEquals(14, canvas.screenState);
+            assertEquals(2, canvas.level);
+        });
+    }
+
+    @Test
+    public void aLifeLostResetsTheGunsAndTheFourthDeathEndsTheGame() {
+        rule(() -> {
+            canvas.frontGunLevel = 2;
+            for (int death = 1; death <= 3; death++) {
+                canvas.health = 1;
+                canvas.spawnEnemy(20);
+                touchHero((Sprite) canvas.enemies.lastElement());
+                canvas.checkPlayerHits();
+                assertEquals(3 - death, canvas.lives);
+                assertEquals(100, canvas.health);
+                canvas.enemies.removeAllElements();
+            }
+            assertEquals(0, canvas.frontGunLevel);
+            assertEquals(-1, canvas.laserLevel);
+            assertEquals(1, canvas.screenState);
+            canvas.health = 1;
+            canvas.spawnEnemy(20);
+            touchHero((Sprite) canvas.enemies.lastElement());
+            canvas.checkPlayerHits();
+            assertEquals(13, canvas.screenState);
+            assertEquals(0, canvas.lives);
+        });
+    }
+
+    @Test
+    public void pickupsRaiseTheirValueAndLivesStopAtNine() {
+        rule(() -> {
+            pickUp(12);
+            assertEquals(0, canvas.laserLevel);
+            assertEquals(2, canvas.weaponLevel);
+            pickUp(12);
+            assertEquals(1, canvas.laserLevel);
+            pickUp(10);
+            assertEquals(4, canvas.shieldLives);
+            pickUp(15);
+            assertEquals(4, canvas.lives);
+            canvas.shieldLives = 9;
+            canvas.lives = 9;
+            pickUp(10);
+            pickUp(15);
+            assertEquals(9, canvas.shieldLives);
+            assertEquals(9, canvas.lives);
+        });
+    }
+
+    @Test
+    public void frontWeaponsCycleThroughTheUnlockedOnesAndTheSingleBombRelocks() {
+        rule(() -> {
+            canvas.weaponUnlocked[2] = true;
+            canvas.cycleFrontGun();
+            assertEquals("past the locked gun", 2, canvas.weaponLevel);
+            canvas.weaponUnlocked[1] = true;
+            canvas.cycleFrontGun();
+            assertEquals(0, canvas.weaponLevel);
+            canvas.cycleFrontGun();
+            assertEquals(1, canvas.weaponLevel);
+            canvas.cycleFrontGun();
+            assertEquals(2, canvas.weaponLevel);
+
+            canvas.toggleSideGun();
+            assertEquals(0, canvas.sideGunLevel);
+            canvas.bombTimer = 15;
+            canvas.dropBomb();
+            assertTrue("no bomb yet", canvas.playerBullets.isEmpty());
+            canvas.weaponUnlocked[4] = true;
+            canvas.sideGunLevel = 4;
+            canvas.bombTimer = 14;
+            canvas.dropBomb();
+            assertTrue("too soon", canvas.playerBullets.isEmpty());
+            canvas.bombTimer = 15;
+            canvas.dropBomb();
+            assertEquals(1, canvas.playerBullets.size());
+            assertEquals(3, canvas.sideGunLevel);
+            assertFalse(canvas.weaponUnlocked[4]);
+            canvas.bombTimer = 15;
+            canvas.dropBomb();
+            assertEquals("the other bomb was never picked up", 1, canvas.playerBullets.size());
+        });
+    }
+
+    @Test
+    public void movingDrainsTheShieldOnePointInTenFrames() {
+        rule(() -> {
+            Graphics g = Image.createImage(128, 128).getGraphics();
+            canvas.screenState = 7;
+            canvas.spawnCooldown = 1000;
+            for (int i = 0; i < 10; i++) {
+                canvas.updatePlayer(g);
+            }
+            assertEquals(100, canvas.shield);
+            canvas.moving = true;
+            canvas.vx = 0;
+            canvas.vy = 0;
+            for (int i = 0; i < 10; i++) {
+                canvas.updatePlayer(g);
+            }
+            canvas.moving = false;
+            assertEquals(99, canvas.shield);
+        });
+    }
+
+    @Test
+    public void settingsKeepTheLevelAndAnEmptyStoreChangesNothing() throws Exception {
+        rule(() -> {
+            SectorCanvas.soundOn = false;
+            canvas.level = 3;
+            canvas.saveSettings();
+            assertArrayEquals(new byte[] {0, 3}, Phone.savedSettings());
+            SectorCanvas.soundOn = true;
+            canvas.level = 1;
+            canvas.loadSettings();
+            assertFalse(SectorCanvas.soundOn);
+            assertEquals(3, canvas.level);
+        });
+        RecordStore.deleteRecordStore("SECTOR_ALFA");
+        rule(() -> {
+            SectorCanvas.soundOn = true;
+            canvas.level = 2;
+            canvas.loadSettings();
+            assertTrue(SectorCanvas.soundOn);
+            assertEquals(2, canvas.level);
+        });
+    }
+}
