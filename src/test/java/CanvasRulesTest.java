@@ -38,6 +38,14 @@ public class CanvasRulesTest {
         sprite.posY = canvas.heroY;
     }
 
+    /** A ship flies into the hero with one health point left. */
+    static void lastHealthPointLost() {
+        canvas.health = 1;
+        canvas.spawnEnemy(20);
+        touchHero((Sprite) canvas.enemies.lastElement());
+        canvas.checkPlayerHits();
+    }
+
     static void pickUp(int type) {
         int count = canvas.items.size();
         while (canvas.items.size() == count) {
@@ -83,10 +91,7 @@ public class CanvasRulesTest {
         rule(() -> {
             canvas.frontGunLevel = 2;
             for (int death = 1; death <= 3; death++) {
-                canvas.health = 1;
-                canvas.spawnEnemy(20);
-                touchHero((Sprite) canvas.enemies.lastElement());
-                canvas.checkPlayerHits();
+                lastHealthPointLost();
                 assertEquals(3 - death, canvas.lives);
                 assertEquals(100, canvas.health);
                 canvas.enemies.removeAllElements();
@@ -94,10 +99,7 @@ public class CanvasRulesTest {
             assertEquals(0, canvas.frontGunLevel);
             assertEquals(-1, canvas.laserLevel);
             assertEquals(1, canvas.screenState);
-            canvas.health = 1;
-            canvas.spawnEnemy(20);
-            touchHero((Sprite) canvas.enemies.lastElement());
-            canvas.checkPlayerHits();
+            lastHealthPointLost();
             assertEquals(13, canvas.screenState);
             assertEquals(0, canvas.lives);
         });

@@ -25,5 +25,7 @@ public class MainMenuTest {
         assertEquals(2, canvas.screenState);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(1, canvas.screenState);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("exit", 6, canvas.screenState);
     }
 }
