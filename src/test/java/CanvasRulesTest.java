@@ -47,11 +47,7 @@ public class CanvasRulesTest {
     }
 
     static void pickUp(int type) {
-        int count = canvas.items.size();
-        while (canvas.items.size() == count) {
-            canvas.spawnItem(type);
-        }
-        touchHero((Sprite) canvas.items.lastElement());
+        Phone.itemOnHero(type);
         canvas.checkPlayerHits();
     }
 

@@ -61,6 +61,17 @@ final class Phone {
         return null;
     }
 
+    /** A pickup of the type (spawnItem skips some draws) put where the hero stands. */
+    static void itemOnHero(int type) {
+        int count = canvas.items.size();
+        while (canvas.items.size() == count) {
+            canvas.spawnItem(type);
+        }
+        Sprite item = (Sprite) canvas.items.lastElement();
+        item.posX = canvas.heroX;
+        item.posY = canvas.heroY;
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

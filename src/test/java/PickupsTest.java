@@ -17,13 +17,7 @@ public class PickupsTest {
         Phone.onEventThread(() -> {
             int[] types = {11, 13, 14, 16};
             for (int i = 0; i < types.length; i++) {
-                int count = canvas.items.size();
-                while (canvas.items.size() == count) {
-                    canvas.spawnItem(types[i]);
-                }
-                Sprite item = (Sprite) canvas.items.lastElement();
-                item.posX = canvas.heroX;
-                item.posY = canvas.heroY;
+                Phone.itemOnHero(types[i]);
             }
         });
         Phone.await("the pickups", () -> canvas.items.isEmpty());
