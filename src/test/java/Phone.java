@@ -137,6 +137,7 @@ final class Phone {
         }
     }
 
+    /** Polls with a deadline; once the condition holds, lets the frame that brought it finish. */
     static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -149,6 +150,7 @@ final class Phone {
                 throw new RuntimeException(e);
             }
         }
+        onEventThread(() -> { });
     }
 
     /** The screen as the game draws it now, one ARGB value a pixel, row by row. */
