@@ -21,28 +21,11 @@ public class CanvasRulesTest {
         canvas = Phone.startAtMainMenu();
     }
 
-    /** Runs a rule on level 1 as a new level starts it, then shows the main menu again. */
-    static void rule(Runnable body) {
-        Phone.onEventThread(() -> {
-            try {
-                canvas.resetLevel(1);
-                body.run();
-            } finally {
-                canvas.screenState = 1;
-            }
-        });
-    }
-
-    static void touchHero(Sprite sprite) {
-        sprite.posX = canvas.heroX;
-        sprite.posY = canvas.heroY;
-    }
-
     /** A ship flies into the hero with one health point left. */
     static void lastHealthPointLost() {
         canvas.health = 1;
         canvas.spawnEnemy(20);
-        touchHero((Sprite) canvas.enemies.lastElement());
+        Phone.onHero((Sprite) canvas.enemies.lastElement());
         canvas.checkPlayerHits();
     }
 
@@ -53,7 +36,7 @@ public class CanvasRulesTest {
 
     @Test
     public void theScheduleSwitchesAtMultiplesOf256AndTheLevelEndsOnceTheEnemiesAreGone() {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             canvas.spawnCooldown = 1000;
             canvas.scrollPos = 255;
             canvas.updateWorld();
@@ -84,7 +67,7 @@ public class CanvasRulesTest {
 
     @Test
     public void aLifeLostResetsTheGunsAndTheFourthDeathEndsTheGame() {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             canvas.frontGunLevel = 2;
             for (int death = 1; death <= 3; death++) {
                 lastHealthPointLost();
@@ -103,7 +86,7 @@ public class CanvasRulesTest {
 
     @Test
     public void pickupsRaiseTheirValueAndLivesStopAtNine() {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             pickUp(12);
             assertEquals(0, canvas.laserLevel);
             assertEquals(2, canvas.weaponLevel);
@@ -124,7 +107,7 @@ public class CanvasRulesTest {
 
     @Test
     public void frontWeaponsCycleThroughTheUnlockedOnesAndTheSingleBombRelocks() {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             canvas.weaponUnlocked[2] = true;
             canvas.cycleFrontGun();
             assertEquals("past the locked gun", 2, canvas.weaponLevel);
@@ -159,7 +142,7 @@ public class CanvasRulesTest {
 
     @Test
     public void movingDrainsTheShieldOnePointInTenFrames() {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             Graphics g = Image.createImage(128, 128).getGraphics();
             canvas.screenState = 7;
             canvas.spawnCooldown = 1000;
@@ -180,7 +163,7 @@ public class CanvasRulesTest {
 
     @Test
     public void settingsKeepTheLevelAndAnEmptyStoreChangesNothing() throws Exception {
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             SectorCanvas.soundOn = false;
             canvas.level = 3;
             canvas.saveSettings();
@@ -192,7 +175,7 @@ public class CanvasRulesTest {
             assertEquals(3, canvas.level);
         });
         RecordStore.deleteRecordStore("SECTOR_ALFA");
-        rule(() -> {
+        Phone.onFreshLevel(() -> {
             SectorCanvas.soundOn = true;
             canvas.level = 2;
             canvas.loadSettings();

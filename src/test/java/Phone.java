@@ -67,9 +67,27 @@ final class Phone {
         while (canvas.items.size() == count) {
             canvas.spawnItem(type);
         }
-        Sprite item = (Sprite) canvas.items.lastElement();
-        item.posX = canvas.heroX;
-        item.posY = canvas.heroY;
+        onHero((Sprite) canvas.items.lastElement());
+    }
+
+    static void onHero(Sprite sprite) {
+        sprite.posX = canvas.heroX;
+        sprite.posY = canvas.heroY;
+    }
+
+    /**
+     * Runs a rule on the event thread on level 1 as a new level starts it, then shows the main
+     * menu again, so the game's own frames never see the state the rule sets up.
+     */
+    static void onFreshLevel(Runnable body) {
+        onEventThread(() -> {
+            try {
+                canvas.resetLevel(1);
+                body.run();
+            } finally {
+                canvas.screenState = 1;
+            }
+        });
     }
 
     static DisplayAccess display() {

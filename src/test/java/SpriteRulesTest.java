@@ -22,15 +22,10 @@ public class SpriteRulesTest {
     }
 
     static void inPlay(Runnable body) {
-        Phone.onEventThread(() -> {
-            try {
-                canvas.resetLevel(1);
-                g = Image.createImage(128, 128).getGraphics();
-                canvas.screenState = 7;
-                body.run();
-            } finally {
-                canvas.screenState = 1;
-            }
+        Phone.onFreshLevel(() -> {
+            g = Image.createImage(128, 128).getGraphics();
+            canvas.screenState = 7;
+            body.run();
         });
     }
 
