@@ -174,7 +174,7 @@ public class CanvasRulesTest {
             assertFalse(SectorCanvas.soundOn);
             assertEquals(3, canvas.level);
         });
-        RecordStore.deleteRecordStore("SECTOR_ALFA");
+        RecordStore.deleteRecordStore(RecordStore.listRecordStores()[0]);
         Phone.onFreshLevel(() -> {
             SectorCanvas.soundOn = true;
             canvas.level = 2;

@@ -207,10 +207,14 @@ final class Phone {
         }
     }
 
-    /** The settings record: the sound flag, then the level; null while the store is empty. */
+    /** The settings record (the sound flag, then the level) in the suite's only store; null while there is none. */
     static byte[] savedSettings() {
         try {
-            RecordStore store = RecordStore.openRecordStore("SECTOR_ALFA", true);
+            String[] stores = RecordStore.listRecordStores();
+            if (stores == null) {
+                return null;
+            }
+            RecordStore store = RecordStore.openRecordStore(stores[0], false);
             try {
                 return store.getNumRecords() == 0 ? null : store.getRecord(store.getNextRecordID() - 1);
             } finally {
