@@ -26,6 +26,8 @@ public class PlayTest {
         Phone.await("the hero's shots", () -> canvas.playerBullets.size() > 0);
 
         Phone.onEventThread(() -> {
+            canvas.enemies.removeAllElements();
+            canvas.items.removeAllElements();
             canvas.health = 50;
             canvas.shield = 50;
         });
