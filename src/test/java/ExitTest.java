@@ -14,7 +14,7 @@ public class ExitTest {
     public void exitShowsTheTitleThenEndsTheMidletWithTuneStoppedAndSettingsSaved() {
         SectorCanvas canvas = Phone.startAtMainMenu();
         MIDlet game = MIDletBridge.getCurrentMIDlet();
-        assertTrue(Phone.tunePlaying());
+        Phone.await("the menu tune", Phone::tunePlaying);
         Phone.pressTimes(Phone.DOWN, 5);
         Phone.press(Phone.SELECT);
         long chosen = System.currentTimeMillis();

@@ -20,6 +20,6 @@ public class StartTest {
         assertTrue(System.currentTimeMillis() - shown >= 1800);
         assertEquals(6, canvas.mainMenu.items.length);
         assertEquals(0, canvas.mainMenu.selectedIndex);
-        assertTrue(Phone.tunePlaying());
+        Phone.await("the menu tune", Phone::tunePlaying);
     }
 }
