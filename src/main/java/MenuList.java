@@ -117,11 +117,11 @@ public final class MenuList {
     }
 
     public final void setLabels(String leftLabel, String rightLabel) {
-        // A call made while no label is set takes one line plus 2 px from height for the label
-        // strip; clearing both labels after having some gives it back.
+        // A call that sets a label while none is set takes one line plus 2 px from height for the
+        // label strip; clearing both labels after having some gives it back.
         if ( ((this.leftLabel != null) || (this.rightLabel != null)) & ((leftLabel == null) && (rightLabel == null) )) {
             height += lineHeight + 2;
-        } else if ((this.leftLabel == null) & (this.rightLabel == null)) {
+        } else if ((this.leftLabel == null) & (this.rightLabel == null) & ((leftLabel != null) || (rightLabel != null))) {
             height -= lineHeight + 2;
         }
 
@@ -135,7 +135,7 @@ public final class MenuList {
      */
     private final void computeLightColor() {
         int r = color >> 16;
-        int g = (color & 0x00ff00);
+        int g = (color & 0x00ff00) >> 8;
         int b = (color & 0x0000ff);
 
         r /= 2;
@@ -177,7 +177,7 @@ public final class MenuList {
      */
     private final void computeDarkColor() {
         int r = color >> 16;
-        int g = (color & 0x00ff00);
+        int g = (color & 0x00ff00) >> 8;
         int b = (color & 0x0000ff);
 
         r /= 2;
@@ -389,7 +389,8 @@ public final class MenuList {
 
     /**
      * Splits name into lines of at most (width + adjust) / 6 characters rounded up, each ending
-     * just after its last space; the final line runs to the end. 28 px fits five characters.
+     * just after its last space, or cut at that length when it has none; the final line runs to
+     * the end. 28 px fits five characters.
      */
     public final void wrapItems(String name, int adjust) {
         Vector v = new Vector();
@@ -410,6 +411,9 @@ public final class MenuList {
                     p = sp;
                     break;
                 }
+            }
+            if (p == s) {
+                p = sp;
             }
             v.addElement(name.substring(s,p));
         }

@@ -1756,7 +1756,6 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         {
                             loadSettings();
                         }
-                        level=1;
                         screenState=14;
                         setDeadline(1000);
                         break;
@@ -1865,8 +1864,9 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * win texts.
      */
     public final void loadStrings(){
+        InputStream inputstream=null;
         try{
-            InputStream inputstream=((Object)this).getClass().getResourceAsStream("/Strings.txt");
+            inputstream=((Object)this).getClass().getResourceAsStream("/Strings.txt");
             DataInputStream datainputstream=new DataInputStream(inputstream);
             stringTable=new String[datainputstream.readByte()][];
             for(int j=0;j<stringTable.length;j++){
@@ -1877,6 +1877,11 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
         catch(Exception e){
             e.printStackTrace();
+        }
+        finally{
+            try{
+                inputstream.close();
+            }catch(Exception e){}
         }
     }
 

@@ -575,8 +575,8 @@ public final class Sprite {
 		// ground.
 		posY -= height / 2;
 		posX -= width / 2;
-		if (posY + height > stage.barOffset + stage.groundY) {
-			posY = stage.barOffset + stage.groundY - height;
+		if (posY + height > stage.groundY) {
+			posY = stage.groundY - height;
 		}
 	}
 
@@ -585,8 +585,8 @@ public final class Sprite {
 		height = image.getHeight() / frameDiv;
 		posY -= height / 2;
 		posX -= width / 2;
-		if (posY + height > stage.barOffset + stage.groundY) {
-			posY = stage.barOffset + stage.groundY - height;
+		if (posY + height > stage.groundY) {
+			posY = stage.groundY - height;
 		}
 	}
 
@@ -827,7 +827,7 @@ public final class Sprite {
 					vy = 0;
 				}
 			}
-			if (tick % 30 == 0) {
+			if (tick == period) {
 
 				if (type == 31) {
 					stage.spawnSmallShip();
@@ -837,8 +837,8 @@ public final class Sprite {
 				}
 			}
 			// tick rises by 2 per frame, so it only ever holds even values and this test needs an
-			// even period; 20 and 30 both work. The tick % 30 check above can only hit when period
-			// is at least 30, because tick goes back to 0 when it reaches period.
+			// even period; 20 and 30 both work. The escort check above uses the same period, since
+			// tick goes back to 0 when it reaches period.
 			if (tick == period) {
 				tick = 0;
 				stage.spawnSprite(posX, posY + height / 2 - 7, shotKind, -1, 0);

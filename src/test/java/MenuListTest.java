@@ -14,10 +14,19 @@ public class MenuListTest {
         return new MenuList(items, 0, 0, 0, 60, 60, 187, focusable);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void aSingleItemWrapsAfterTheLastSpaceThatFitsALine() {
         MenuList text = new MenuList(new String[] {"ABCD EFGH IJ KLMNO"}, 0, 0, 0, 40, 100, 187, false);
         assertArrayEquals(new String[] {"ABCD ", "EFGH ", "IJ ", "KLMNO"}, text.items);
+        MenuList word = new MenuList(new String[] {"ABCDEFGHIJK LM"}, 0, 0, 0, 40, 100, 187, false);
+        assertArrayEquals(new String[] {"ABCDEF", "GHIJK ", "LM"}, word.items);
+    }
+
+    @Test
+    public void theBevelColoursFollowEveryChannelOfTheBoxColour() {
+        MenuList menu = new MenuList(new String[] {"A", "B"}, 0, 0, 0, 60, 60, 0x20c080, false);
+        assertEquals(0xafffdf, menu.lightColor);
+        assertEquals(0x225022, menu.darkColor);
     }
 
     @Test

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void newGameReadsBackTheSoundFlagSavedOnLeavingForTheMainMenu() {
+    public void newGameReadsBackTheSoundFlagSavedOnLeavingForTheMainMenuAndGoesOnAtTheLevelReached() {
         SectorCanvas canvas = Phone.startAtMainMenu();
         switchSound();
         assertFalse(SectorCanvas.soundOn);
@@ -31,5 +32,19 @@ public class SettingsTest {
         assertTrue(SectorCanvas.soundOn);
         Phone.press(Phone.SELECT);
         assertFalse(SectorCanvas.soundOn);
+
+        Phone.await("the key delay", () -> !SectorCanvas.isWaiting());
+        Phone.press(Phone.SELECT);
+        LevelEndTest.reachTheEnd(canvas, 1);
+        Phone.await("level 2's intro", () -> canvas.screenState == 14);
+        Phone.await("the key delay", () -> !SectorCanvas.isWaiting());
+        Phone.press(Phone.SELECT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.pressTimes(Phone.DOWN, 4);
+        Phone.press(Phone.SELECT);
+        assertArrayEquals(new byte[] {0, 2}, Phone.savedSettings());
+        Phone.press(Phone.SELECT);
+        assertEquals(14, canvas.screenState);
+        assertEquals("a new game goes on at the level reached", 2, canvas.level);
     }
 }

@@ -41,7 +41,7 @@ public class SpriteRulesTest {
     }
 
     @Test
-    public void aWobblingBossHoldsTheScrollFromX100UntilDestroyed() {
+    public void aWobblingBossHoldsTheScrollFromX100UntilDestroyedAndCallsItsEscorts() {
         inPlay(() -> {
             canvas.spawnEnemy(31);
             Sprite boss = (Sprite) canvas.enemies.lastElement();
@@ -61,6 +61,13 @@ public class SpriteRulesTest {
             assertFalse(canvas.enemies.contains(boss));
             assertEquals(2, canvas.effects.size());
             assertNotNull(Phone.find(canvas.items, boss.bonus, boss.bonus));
+
+            canvas.spawnEnemy(25);
+            Sprite escorted = (Sprite) canvas.enemies.lastElement();
+            for (int i = 0; i < escorted.period / 2; i++) {
+                escorted.draw(g);
+            }
+            assertNotNull("a medium escort", Phone.find(canvas.enemies, 21, 21));
         });
     }
 
