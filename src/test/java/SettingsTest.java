@@ -15,17 +15,22 @@ public class SettingsTest {
         Phone.pressTimes(Phone.UP, 2);
     }
 
+    /** From an intro: play, then the in-game menu's main menu entry. */
+    static void playThenLeaveForTheMainMenu() {
+        Phone.await("the key delay", () -> !SectorCanvas.isWaiting());
+        Phone.press(Phone.SELECT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.pressTimes(Phone.DOWN, 4);
+        Phone.press(Phone.SELECT);
+    }
+
     @Test
     public void newGameReadsBackTheSoundFlagSavedOnLeavingForTheMainMenuAndGoesOnAtTheLevelReached() {
         SectorCanvas canvas = Phone.startAtMainMenu();
         switchSound();
         assertFalse(SectorCanvas.soundOn);
         Phone.press(Phone.SELECT);
-        Phone.await("the key delay", () -> !SectorCanvas.isWaiting());
-        Phone.press(Phone.SELECT);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.pressTimes(Phone.DOWN, 4);
-        Phone.press(Phone.SELECT);
+        playThenLeaveForTheMainMenu();
         assertArrayEquals(new byte[] {0, 1}, Phone.savedSettings());
 
         switchSound();
@@ -37,11 +42,7 @@ public class SettingsTest {
         Phone.press(Phone.SELECT);
         LevelEndTest.reachTheEnd(canvas, 1);
         Phone.await("level 2's intro", () -> canvas.screenState == 14);
-        Phone.await("the key delay", () -> !SectorCanvas.isWaiting());
-        Phone.press(Phone.SELECT);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.pressTimes(Phone.DOWN, 4);
-        Phone.press(Phone.SELECT);
+        playThenLeaveForTheMainMenu();
         assertArrayEquals(new byte[] {0, 2}, Phone.savedSettings());
         Phone.press(Phone.SELECT);
         assertEquals(14, canvas.screenState);
