@@ -1358,7 +1358,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 14:{
-                    drawLogo(g);
+                    drawIntro(g);
                     break;
                 }
             }
@@ -1369,7 +1369,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void drawLogo(Graphics g){
+    public final void drawIntro(Graphics g){
         g.setClip(0,0,canvasWidth,canvasHeight);
         if(logoImage==null){
             logoImage=loadImage("/img/logo.png");
@@ -1522,11 +1522,11 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 3:{
-                    handleSoundToggleKey(keycode);
+                    handleSoundBackKey(keycode);
                     break;
                 }
                 case 4:{
-                    handleWinKey(keycode);
+                    handleHelpBackKey(keycode);
                     break;
                 }
                 case 5:{
@@ -1534,15 +1534,15 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 7:{
-                    handleLogoKey(keycode);
+                    handlePlayKey(keycode);
                     break;
                 }
                 case 8:{
-                    handleHelpKey(keycode);
+                    handleOptionsKey(keycode);
                     break;
                 }
                 case 9:{
-                    handleOptionsKey(keycode);
+                    handleSoundKey(keycode);
                     break;
                 }
                 case 10:{
@@ -1573,8 +1573,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleLogoKey(int j){
-        switch(j){
+    public final void handlePlayKey(int keyCode){
+        switch(keyCode){
             case -2:{
                 screenState=11;
                 scrolling=false;
@@ -1585,9 +1585,9 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     /**
      * Any key starts the level once the one-second delay has passed. The logo is dropped and
-     * collected before resetLevel loads the background; drawLogo reloads it when needed.
+     * collected before resetLevel loads the background; drawIntro reloads it when needed.
      */
-    public final void startLevel(int k){
+    public final void startLevel(int keyCode){
         if(isWaiting())
             return;
         logoImage=null;
@@ -1605,7 +1605,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     /**
      * Any key after the one-second delay leaves the result screen.
      */
-    public final void showMainMenu(int l){
+    public final void showMainMenu(int keyCode){
         if(isWaiting())
             return;
         screenState=1;
@@ -1618,7 +1618,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     /**
      * Any key on the pause screen resumes play.
      */
-    public final void resumeGame(int j){
+    public final void resumeGame(int keyCode){
         setScreen(7);
         scrolling=true;
     }
@@ -1628,10 +1628,10 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * level tune otherwise. The sound menu is rebuilt because its lines come from stringTable[2]
      * or [3] depending on soundOn.
      */
-    public final void handleOptionsKey(int i){
-        if(i==-2)
+    public final void handleSoundKey(int keyCode){
+        if(keyCode==-2)
             screenState=11;
-        else if(i==-1) {
+        else if(keyCode==-1) {
             soundOn=!soundOn;
             if(!soundOn){
                 SoundPlayer.stop();
@@ -1643,10 +1643,10 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleSoundToggleKey(int j){
-        if(j==-2)
+    public final void handleSoundBackKey(int keyCode){
+        if(keyCode==-2)
             screenState=1;
-        else if(j==-1){
+        else if(keyCode==-1){
             soundOn=!soundOn;
             if(!soundOn)
             {
@@ -1660,7 +1660,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleHelpKey(int keycode){
+    public final void handleOptionsKey(int keycode){
         switch(keycode){
             case -2:{
                 screenState=11;
@@ -1698,8 +1698,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleWinKey(int i){
-        if(i==-2)
+    public final void handleHelpBackKey(int keyCode){
+        if(keyCode==-2)
             screenState=1;
     }
 
@@ -1741,8 +1741,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleMainKey(int keyc){
-        switch(keyc){
+    public final void handleMainKey(int keyCode){
+        switch(keyCode){
             case -2:{
                 screenState=6;
                 break;
