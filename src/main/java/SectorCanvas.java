@@ -610,7 +610,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     /**
      * Tests every player bullet against one enemy. A hit removes the bullet and subtracts its
-     * phase value from the enemy's hp; enemy shots of types 0 to 2 are removed outright instead.
+     * damage value from the enemy's hp; enemy shots of types 0 to 2 are removed outright instead.
      * After a removal the index steps back, so the bullet that moved into slot i is still tested.
      */
     public final void checkBulletHits(Sprite obj){
@@ -621,7 +621,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         &&obj1.posY<=obj.posY+obj.frames[0].getHeight()+obj.frames[1].getHeight()
                         &&obj1.posY+obj1.height>=obj.posY+obj.frames[1].getHeight()+obj.frames[0].getHeight()/2)
                 {
-                    obj.hp-=obj1.phase;
+                    obj.hp-=obj1.damage;
                     playerBullets.removeElement(obj1);
                     // The bullet at i was just removed, so the step back is unconditional.
                     i--;
@@ -629,7 +629,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 {
                     if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY+obj1.height>=obj.posY&&obj1.posY<=obj.posY+obj.height){
                         if(obj.type!=0&&obj.type!=1&&obj.type!=2)
-                            obj.hp-=obj1.phase;
+                            obj.hp-=obj1.damage;
                         else
                             enemies.removeElement(obj);
                         playerBullets.removeElement(obj1);
@@ -642,25 +642,25 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             }
             else
             {
-                // A bullet inside more than one gate box subtracts its phase once per box.
+                // A bullet inside more than one gate box subtracts its damage once per box.
                 // removeElement on a bullet already removed leaves the Vector unchanged.
                 if(obj.type==28&&obj1.posX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&obj1.posX+obj1.width>=obj.posX+obj.width/2
                         &&obj1.posY<=obj.posY+obj.height/2+obj.tick&&obj1.posY+obj1.height>=obj.posY+obj.height/2){
-                    obj.hp-=obj1.phase;
+                    obj.hp-=obj1.damage;
                     playerBullets.removeElement(obj1);
                 }
                 if(obj.type==27&&obj1.posX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&obj1.posX+obj1.width>=obj.posX+obj.width/2
                         &&obj1.posY<=obj.posY+obj.height/2+obj.frames[1].getHeight()&&obj1.posY+obj1.height>=obj.posY+obj.height/2+obj.tick){
-                    obj.hp-=obj1.phase;
+                    obj.hp-=obj1.damage;
                     playerBullets.removeElement(obj1);
                 }
                 if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY<=obj.posY+obj.height+obj.frames[1].getHeight()
                         &&obj1.posY+obj1.height>=obj.posY+obj.height/2+obj.frames[1].getHeight()){
-                    obj.hp-=obj1.phase;
+                    obj.hp-=obj1.damage;
                     playerBullets.removeElement(obj1);
                 }
                 if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY<=obj.posY+obj.height/2&&obj1.posY+obj1.height>=obj.posY){
-                    obj.hp-=obj1.phase;
+                    obj.hp-=obj1.damage;
                     playerBullets.removeElement(obj1);
                 }
                 if(i<playerBullets.size()){
@@ -737,16 +737,16 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                     // Type 26 is tested as three bands, the first only while its flipped flag is
                     // set. A hero inside several bands takes the damage once per band.
                     if(obj.flipped&&heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.frames[0].getHeight()/2)
-                        if(!absorbDamage(obj.phase))
-                            health-=obj.phase;
+                        if(!absorbDamage(obj.damage))
+                            health-=obj.damage;
                     if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2&&heroY+heroHeight>=obj.posY){
-                        if(!absorbDamage(obj.phase))
-                            health-=obj.phase;
+                        if(!absorbDamage(obj.damage))
+                            health-=obj.damage;
                         obj.hp-=playerDamage;
                     }
                     if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.frames[1].getHeight()+obj.frames[0].getHeight()/2){
-                        if(!absorbDamage(obj.phase))
-                            health-=obj.phase;
+                        if(!absorbDamage(obj.damage))
+                            health-=obj.damage;
                         obj.hp-=playerDamage;
                     }
                     if(health<=0){
@@ -754,7 +754,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         if(frontGunLevel!=-1)frontGunLevel=0;
                         if(laserLevel!=-1)laserLevel=0;
                         if(lives>=0){
-                            if(!absorbDamage(obj.phase))
+                            if(!absorbDamage(obj.damage))
                                 health=healthMax[level-1];
                             return;
                         }
@@ -764,8 +764,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                     }
                 } else
                 if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY+heroHeight>=obj.posY&&heroY<=obj.posY+obj.height){
-                    if(!absorbDamage(obj.phase))
-                        health-=obj.phase;
+                    if(!absorbDamage(obj.damage))
+                        health-=obj.damage;
                     obj.hp-=playerDamage;
                     // Types 0 to 2 in the enemy list are shots from spawnSprite and vanish on
                     // contact. Other enemies lose playerDamage hit points instead.
@@ -793,23 +793,23 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 // Gate types 27 and 28 are tested as four boxes. Overlapping several costs health,
                 // and deals playerDamage, once per box.
                 if(obj.type==28&&heroX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&heroX+heroWidth>=obj.posX+obj.width/2&&heroY<=obj.posY+obj.height/2+obj.tick&&heroY+heroHeight>=obj.posY+obj.height/2){
-                    if(!absorbDamage(obj.phase))
-                        health-=obj.phase;
+                    if(!absorbDamage(obj.damage))
+                        health-=obj.damage;
                     obj.hp-=playerDamage;
                 }
                 if(obj.type==27&&heroX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&heroX+heroWidth>=obj.posX+obj.width/2&&heroY<=obj.posY+obj.height/2+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.height/2+obj.tick){
-                    if(!absorbDamage(obj.phase))
-                        health-=obj.phase;
+                    if(!absorbDamage(obj.damage))
+                        health-=obj.damage;
                     obj.hp-=playerDamage;
                 }
                 if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.height+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.height/2+obj.frames[1].getHeight()){
-                    if(!absorbDamage(obj.phase))
-                        health-=obj.phase;
+                    if(!absorbDamage(obj.damage))
+                        health-=obj.damage;
                     obj.hp-=playerDamage;
                 }
                 if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2&&heroY+heroHeight>=obj.posY){
-                    if(!absorbDamage(obj.phase))
-                        health-=obj.phase;
+                    if(!absorbDamage(obj.damage))
+                        health-=obj.damage;
                     obj.hp-=playerDamage;
                 }
                 if(health<=0){

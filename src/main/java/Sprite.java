@@ -22,7 +22,7 @@ public final class Sprite {
 	public int tick;
 	public int animCount;
 	public int frameIndex;
-	public int frameDiv;
+	public int frameCount;
 	public int hp;
 
 	public int period;
@@ -32,7 +32,7 @@ public final class Sprite {
 	public int clipH;
 	public int shotKind; // sprite type fired by this enemy
 
-	public int phase;
+	public int damage;
 	public int bonus; // What to spawn when boss dies: 10..15
 	public boolean flipped = false;
 
@@ -98,7 +98,7 @@ public final class Sprite {
 		this.type = type;
 		this.posX = x;
 		this.frames = frames;
-		// Frame-based sprites start with width and height 0. drawDoubleBar and drawPairBar set
+		// Frame-based sprites start with width and height 0. drawGate and drawThunderGate set
 		// them from frames[0] only on their first draw, so that frame's bounds and hit checks see
 		// 0.
 		setup();
@@ -120,89 +120,89 @@ public final class Sprite {
 
 	public final void setStats() {
 		if (type == 0) {
-			phase = 1;
+			damage = 1;
 		}
 		if (type == 1) {
-			phase = 2;
+			damage = 2;
 		}
 		if (type == 2) {
-			phase = 3;
+			damage = 3;
 		}
 		if (type == 3) {
-			phase = 3;
+			damage = 3;
 		}
 		if (type == 4) {
-			phase = 12;
+			damage = 12;
 		}
 		if (type == 20) {
-			phase = 1;
+			damage = 1;
 			hp = 1;
 		}
 		if (type == 21) {
-			phase = 2;
+			damage = 2;
 			hp = 1;
 			shotKind = 0;
 			period = 20;
 		}
 		if (type == 22) {
-			phase = 3;
+			damage = 3;
 			hp = 3;
 			shotKind = 1;
 			period = 30;
 		}
 		if (type == 23) {
-			phase = 8;
+			damage = 8;
 			hp = 6;
 			shotKind = 0;
 			period = 40;
 		}
 		if (type == 24) {
-			phase = 10;
+			damage = 10;
 			hp = 8;
 			shotKind = 0;
 			period = 30;
 		}
 		if (type == 25) {
-			phase = 6;
+			damage = 6;
 			hp = 12;
 			shotKind = 2;
 			period = 20;
 			bonus = 15;
 		}
 		if (type == 26) {
-			phase = 5;
+			damage = 5;
 			hp = 100;
 			bonus = 13;
 		}
 		if (type == 27 || type == 28) {
-			phase = 5;
+			damage = 5;
 			hp = 100;
 			bonus = 14;
-			initSpin();
+			initGate();
 		}
 		if (type == 29) {
-			phase = 8;
+			damage = 8;
 			hp = 25;
 			shotKind = 2;
 			period = 25;
 			bonus = 11;
 		}
 		if (type == 30) {
-			phase = 8;
+			damage = 8;
 			hp = 30;
 			shotKind = 2;
 			period = 20;
 			bonus = 12;
 		}
 		if (type == 31) {
-			phase = 6;
+			damage = 6;
 			hp = 10;
 			shotKind = 1;
 			period = 30;
 			bonus = 10;
 		}
 		if (type == 32) {
-			phase = 15;
+			damage = 15;
 			hp = 10;
 			shotKind = 1;
 			period = 25;
@@ -212,58 +212,58 @@ public final class Sprite {
 
 	public final void setup() {
 		if (type == 0) {
-			initFast();
+			initBullet();
 		}
 		if (type == 1) {
-			initMedium();
+			initMediumBullet();
 		}
 		if (type == 2) {
-			initSlow();
+			initLaser();
 		}
 		if (type == 3) {
-			initShot();
+			initBomb();
 		}
 		if (type == 4) {
-			initShot();
+			initBomb();
 		}
 		if (type == 5) {
-			initFalling();
+			initEffect();
 		}
 		if (type == 6) {
-			initFalling();
+			initEffect();
 		}
 		if (type == 7) {
-			initFallingSlow();
+			initThreeFrameEffect();
 		}
 		if (type == 10) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 11) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 12) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 13) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 14) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 15) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 16) {
-			initMultiPart();
+			initItem();
 		}
 		if (type == 20) {
-			initAim();
+			initShip();
 		}
 		if (type == 21) {
-			initAim();
+			initShip();
 		}
 		if (type == 22) {
-			initAimSpread();
+			initLargeShip();
 		}
 		if (type == 23) {
 			snapToBottom();
@@ -275,19 +275,19 @@ public final class Sprite {
 			initWobble();
 		}
 		if (type == 26) {
-			initSpin();
+			initGate();
 		}
 		if (type == 27) {
-			initSpin();
+			initGate();
 		}
 		if (type == 28) {
-			initSpin();
+			initGate();
 		}
 		if (type == 29) {
-			initReturning();
+			initBoss();
 		}
 		if (type == 30) {
-			initReturning();
+			initBoss();
 		}
 		if (type == 31) {
 			initWobble();
@@ -310,7 +310,7 @@ public final class Sprite {
 			updateBullet(g);
 		}
 		if (type == 2) {
-			updatePlain(g);
+			updateLaser(g);
 		}
 		if (type == 3) {
 			updateBullet(g);
@@ -319,43 +319,43 @@ public final class Sprite {
 			updateBullet(g);
 		}
 		if (type == 5) {
-			drawGrowing(g);
+			drawEffect(g);
 		}
 		if (type == 6) {
-			drawGrowing(g);
+			drawEffect(g);
 		}
 		if (type == 7) {
-			drawGrowing(g);
+			drawEffect(g);
 		}
 		if (type == 10) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 11) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 12) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 13) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 14) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 15) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 16) {
-			drawMultiPart(g);
+			drawItem(g);
 		}
 		if (type == 20) {
-			updateHoming(g);
+			updateShip(g);
 		}
 		if (type == 21) {
-			updateHoming(g);
+			updateShip(g);
 		}
 		if (type == 22) {
-			updateHoming(g);
+			updateShip(g);
 		}
 		if (type == 23) {
 			updateTurret(g);
@@ -367,13 +367,13 @@ public final class Sprite {
 			updateWobble(g);
 		}
 		if (type == 26) {
-			drawPairBar(g);
+			drawThunderGate(g);
 		}
 		if (type == 27) {
-			drawDoubleBar(g);
+			drawGate(g);
 		}
 		if (type == 28) {
-			drawDoubleBar(g);
+			drawGate(g);
 		}
 		if (type == 29) {
 			updateBoss(g);
@@ -392,24 +392,24 @@ public final class Sprite {
 
 	/* ================= Bullets ================= */
 
-	public final void initFast() {
+	public final void initBullet() {
 		speed = 6;
 		vx = dir;
 		width = image.getWidth() / 2;
 	}
 
-	public final void initMedium() {
+	public final void initMediumBullet() {
 		speed = 8;
 		vx = dir;
 		width = image.getWidth() / 2;
 	}
 
-	public final void initSlow() {
+	public final void initLaser() {
 		speed = 12;
 		vx = dir;
 	}
 
-	public final void initShot() {
+	public final void initBomb() {
 		speed = 4;
 		vx = dir;
 		width = image.getWidth();
@@ -424,7 +424,7 @@ public final class Sprite {
 
 		} else if (type == 3) {
 			g.setClip(posX, posY + stage.barOffset, width, height);
-			// initShot halved height. Type 3 shifts the image up by height so the clip shows its
+			// initBomb halved height. Type 3 shifts the image up by height so the clip shows its
 			// lower half; type 4 shows the upper half.
 			g.drawImage(image, posX, posY + stage.barOffset - height, 0);
 
@@ -434,7 +434,7 @@ public final class Sprite {
 				g.drawImage(image, posX, posY + stage.barOffset, 0);
 			} else {
 				// The image holds two facings side by side, and width was halved in
-				// initFast/initMedium. With dir 1 the clip shows the left half; otherwise the
+				// initBullet/initMediumBullet. With dir 1 the clip shows the left half; otherwise the
 				// image shifts left by width and the right half shows.
 				g.drawImage(image, posX - width, posY + stage.barOffset, 0);
 			}
@@ -462,7 +462,7 @@ public final class Sprite {
 		}
 	}
 
-	public final void updatePlain(Graphics g) {
+	public final void updateLaser(Graphics g) {
 		g.drawImage(image, posX, posY + stage.barOffset, 0);
 		if (stage.screenState == 7) {
 			if (posX >= stageWidth || posX + width <= 0 || posY >= stage.groundY || posY + height <= 0) {
@@ -474,10 +474,10 @@ public final class Sprite {
 		}
 	}
 
-	/* ================= Multi-Part (Item) ================= */
+	/* ================= Items ================= */
 
-	public final void initMultiPart() {
-		// frames[0] holds two halves; drawMultiPart clips to the left one. Every type here reads
+	public final void initItem() {
+		// frames[0] holds two halves; drawItem clips to the left one. Every type here reads
 		// frames[1], so frames needs at least two entries.
 		width = frames[0].getWidth() / 2;
 		height = frames[0].getHeight();
@@ -525,7 +525,7 @@ public final class Sprite {
 		}
 	}
 
-	public final void drawMultiPart(Graphics g) {
+	public final void drawItem(Graphics g) {
 
 		if (stage.screenState == 7) {
 			if (posX < stageWidth / 2) {
@@ -568,9 +568,9 @@ public final class Sprite {
 
 	/* ================= Effects ================= */
 
-	public final void initFalling() {
-		frameDiv = 4;
-		height = image.getHeight() / frameDiv;
+	public final void initEffect() {
+		frameCount = 4;
+		height = image.getHeight() / frameCount;
 		// Centres the effect on the given point, then clamps it so it does not extend below the
 		// ground.
 		posY -= height / 2;
@@ -580,9 +580,9 @@ public final class Sprite {
 		}
 	}
 
-	public final void initFallingSlow() {
-		frameDiv = 3;
-		height = image.getHeight() / frameDiv;
+	public final void initThreeFrameEffect() {
+		frameCount = 3;
+		height = image.getHeight() / frameCount;
 		posY -= height / 2;
 		posX -= width / 2;
 		if (posY + height > stage.groundY) {
@@ -590,15 +590,15 @@ public final class Sprite {
 		}
 	}
 
-	public final void drawGrowing(Graphics g) {
+	public final void drawEffect(Graphics g) {
 		if (stage.screenState == 7) {
 			tick = tick + 1;
-			// One frame per 3 ticks. With frameDiv 4, frameIndex reaches 4 at tick 12, and the
+			// One frame per 3 ticks. With frameCount 4, frameIndex reaches 4 at tick 12, and the
 			// effect is removed before that frame draws.
 			if (tick % 3 == 0) {
 				frameIndex = frameIndex + 1;
 			}
-			if (frameIndex >= frameDiv) {
+			if (frameIndex >= frameCount) {
 				stage.effects.removeElement(this);
 				return;
 			}
@@ -618,20 +618,20 @@ public final class Sprite {
 	/* ================= Flying Enemies ================= */
 
 	/** Straight-flying enemy. */
-	public final void initAim() {
+	public final void initShip() {
 		speed = 5;
 		vx = dir;
 		vy = 0;
 	}
 
 	/** Slow enemy that fires a two-shot spread. */
-	public final void initAimSpread() {
+	public final void initLargeShip() {
 		speed = 1;
 		vx = dir;
 		vy = 0;
 	}
 
-	public final void updateHoming(Graphics g) {
+	public final void updateShip(Graphics g) {
 		if (stage.screenState == 7) {
 			stage.checkBulletHits(this);
 			if (posX >= stageWidth || posX + width <= 0 || hp <= 0) {
@@ -676,7 +676,7 @@ public final class Sprite {
 
 	/* ================= Bosses ================= */
 
-	public final void initReturning() {
+	public final void initBoss() {
 		speed = 3;
 		// Always enters moving left, whatever dir was given.
 		vx = -1;
@@ -900,25 +900,25 @@ public final class Sprite {
 
 	}
 
-	/* ================= Bosses / Items ================= */
+	/* ================= Gates ================= */
 
-	public final void initSpin() {
-		// Position the spinning wheel in the vertical center of the screen
+	public final void initGate() {
+		// Type 26 is centred vertically in the play area
 		if (type == 26) {
-			// Centres the full stack, wheel height plus rectangle height. For example, groundY
-			// 160, wheel 40 and rectangle 20 give posY 50. Only type 26 uses posY this way.
+			// Centres the full stack, gate height plus rectangle height. For example, groundY
+			// 160, gate 40 and rectangle 20 give posY 50. Only type 26 uses posY this way.
 			posY = (stage.groundY / 2) - (frames[0].getHeight() + frames[1].getHeight()) / 2;
 		}
-		tick = 0; // Reset flip/spin counter
+		tick = 0; // Reset the door and blink counter
 		// For 27 and 28 this runs twice, from setup() and setStats(), with the same result.
 		dir = (type == 27) ? -1 : 1;
 	}
 
 	/**
-	 * Boss A — Two wheel halves (top + bottom), central spindle slides
-	 * up/down. frames[0] = wheel, frames[1] = spindle.
+	 * Gate boss: two gate halves (top + bottom), the door between them slides
+	 * up/down. frames[0] = gate, frames[1] = door.
 	 */
-	public final void drawDoubleBar(Graphics g) {
+	public final void drawGate(Graphics g) {
 
 		if (stage.screenState == 7) {
 			stage.checkBulletHits(this);
@@ -933,29 +933,28 @@ public final class Sprite {
 			}
 		}
 
-		// 1. Define dimensions for your clipping area
+		// Dimensions of the clipping area
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
 
-		// ── TOP WHEEL ──
-		// Set clip strictly to the top half of the wheel
+		// ── TOP HALF ──
+		// Set clip strictly to the top half of the gate
 		g.setClip(posX, stage.barOffset, width, height / 2);
 		g.drawImage(frames[0], posX, stage.barOffset, 0);
 
-		// ── BOTTOM WHEEL ──
-		// Set clip strictly to the bottom half of the wheel
+		// ── BOTTOM HALF ──
+		// Set clip strictly to the bottom half of the gate
 		g.setClip(posX, stage.groundY - height / 2 + stage.barOffset, width, height / 2);
 		g.drawImage(frames[0], posX, stage.groundY - height + stage.barOffset, 0);
 
-		// ── CENTRAL SPINDLE ──
-		// We use width/2 to find the center of the wheel
-		// We use width/2 + frame/2 to center the spindle image
+		// ── DOOR ──
+		// width/2 is the centre of the gate; less half the door's width centres the door
 		g.setClip(posX + width / 2 - frames[1].getWidth() / 2, height / 2 + stage.barOffset,
 				frames[1].getWidth(), frames[1].getHeight());
 
-		// Spindle is centered in the sprite
+		// The door is centred in the sprite
 		if (type == 27) {
-			// Type 27 slides the spindle down out of its window. Type 28 starts one spindle height
+			// Type 27 slides the door down out of its window. Type 28 starts one door height
 			// above the window and slides it in.
 			g.drawImage(frames[1], posX + width / 2 - frames[1].getWidth() / 2, height / 2 + stage.barOffset + tick,
 					0);
@@ -970,9 +969,9 @@ public final class Sprite {
 
 		drawHpBar(g, posX + width, posY + 4, 100, hp);
 
-		// 4. Update logic (Physics/State) - Only if game is running
+		// Update logic, only while the game is running
 		if (stage.screenState == 7) {
-			// The clamp runs after drawing, so tick overshoots by one at each end. With a spindle
+			// The clamp runs after drawing, so tick overshoots by one at each end. With a door
 			// 10 px tall, drawn offsets run from -1 to 11 while it ping-pongs.
 			if (tick > frames[1].getHeight()) {
 				tick = frames[1].getHeight();
@@ -994,10 +993,10 @@ public final class Sprite {
 	}
 
 	/**
-	 * Boss B — Two wheel halves with a blinking rectangle between them; moves
-	 * up/down. frames[0] = wheel, frames[1] = rectangle.
+	 * Thunder gate boss: two gate halves with a blinking rectangle between them; moves
+	 * up/down. frames[0] = gate, frames[1] = rectangle.
 	 */
-	public final void drawPairBar(Graphics g) {
+	public final void drawThunderGate(Graphics g) {
 
 		if (stage.screenState == 7) {
 			stage.checkBulletHits(this);
@@ -1011,20 +1010,20 @@ public final class Sprite {
 				return;
 			}
 		}
-		// 1. Define dimensions for your clipping area
+		// Dimensions of the clipping area
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
 
-		// ── TOP WHEEL ──
-		// Set clip strictly to the top half of the wheel
+		// ── TOP HALF ──
+		// Set clip strictly to the top half of the gate
 		g.setClip(posX, posY + stage.barOffset, width, height / 2);
 		g.drawImage(frames[0], posX, posY + stage.barOffset, 0);
-		// ── BOTTOM WHEEL ──
-		// Set clip strictly to the bottom half of the wheel
+		// ── BOTTOM HALF ──
+		// Set clip strictly to the bottom half of the gate
 		g.setClip(posX, posY + height / 2 + frames[1].getHeight() + stage.barOffset, width, height / 2);
 		g.drawImage(frames[0], posX, posY + stage.barOffset + frames[1].getHeight(), 0);
 		// ── CENTRAL RECTANGLE ──
-		// Drawn between the stacked wheels, blinking while flipped
+		// Drawn between the stacked halves, blinking while flipped
 		g.setClip(0, 0, stage.canvasWidth, stage.canvasHeight);
 
 		// Blinks on even ticks only while flipped. flipped toggles every 20 frames.
@@ -1036,7 +1035,7 @@ public final class Sprite {
 		drawHpBar(g, posX, posY, 100, hp);
 
 		if (stage.screenState == 7) {
-			// Bounces between the top and the lowest posY where wheels plus rectangle (height +
+			// Bounces between the top and the lowest posY where gate plus rectangle (height +
 			// frames[1] height) still fit above groundY.
 			if (posY <= 0) {
 				dir = 1;
