@@ -414,7 +414,6 @@ public final class Sprite {
 		vx = dir;
 		width = image.getWidth();
 		height = image.getHeight() / 2;
-		vx = dir;
 	}
 
 	public final void updateBullet(Graphics g) {
@@ -455,7 +454,7 @@ public final class Sprite {
 				// The sprite is removed from both lists because it may belong to either.
 				stage.playerBullets.removeElement(this);
 				stage.enemies.removeElement(this);
-			} else if (stage.screenState == 7) {
+			} else {
 				posX += vx * speed;
 				posY += vy * speed;
 			}
@@ -516,7 +515,6 @@ public final class Sprite {
 				clipX = 2;
 				break;
 			case 15:
-				offsetX = 2;
 				offsetX = 2;
 				clipW = frames[1].getWidth();
 				break;
@@ -816,8 +814,7 @@ public final class Sprite {
 				stage.enemies.removeElement(this);
 				return;
 			}
-			tick = tick + 1;
-			tick = tick + 1;
+			tick += 2;
 			if (!stage.scrolling && tick % 7 == 0) {
 				if (posY < stage.heroY) {
 					vy = 1;
