@@ -354,7 +354,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         scrollPos=0;
         dying=false;
         weaponUnlocked=new boolean[5];
-        sideGunLevel=0;
+        bombType=0;
         hasShieldPowerup=false;
         shieldActive=false;
         laserLevel=-1;
@@ -363,8 +363,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         backgroundImage=null;
         System.gc();
         backgroundImage=loadImage("/img/"+"background1.png");
-        weaponLevel=0;
-        weaponUnlocked[weaponLevel]=true;
+        frontWeapon=0;
+        weaponUnlocked[frontWeapon]=true;
         playerDamage=weaponStartLevels[level-1];
         health=healthMax[level-1];
         lives=startLives[level-1];
@@ -693,23 +693,23 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         // them to 0 and selects that weapon.
                         frontGunLevel++;
                         weaponUnlocked[1]=true;
-                        weaponLevel=1;
+                        frontWeapon=1;
                         break;
                     }
                     case 12:{
                         laserLevel++;
                         weaponUnlocked[2]=true;
-                        weaponLevel=2;
+                        frontWeapon=2;
                         break;
                     }
                     case 13:{
                         weaponUnlocked[3]=true;
-                        sideGunLevel=3;
+                        bombType=3;
                         break;
                     }
                     case 14:{
                         weaponUnlocked[4]=true;
-                        sideGunLevel=4;
+                        bombType=4;
                         break;
                     }
                     case 15:{
@@ -923,7 +923,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             // animCounter is both the blink counter and the fire timer. Weapon 0 fires every 7
             // frames, the front gun and the laser every 10, and each shot resets the counter to 0.
             animCounter++;
-            switch(weaponLevel){
+            switch(frontWeapon){
                 default:
                     break;
                 case 0:{
@@ -1019,17 +1019,17 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      */
     public final void dropBomb(){
         if(bombTimer<15) return;
-        if(sideGunLevel==3&&weaponUnlocked[sideGunLevel])
+        if(bombType==3&&weaponUnlocked[bombType])
         {
             playerBullets.addElement(new Sprite(3,heroX+heroWidth/2,heroY+heroHeight/2,0,1,bombsImage,this));
             bombTimer=0;
         }
-        else if(sideGunLevel==4&&weaponUnlocked[sideGunLevel])
+        else if(bombType==4&&weaponUnlocked[bombType])
         {
             playerBullets.addElement(new Sprite(4,heroX+heroWidth/2,heroY+heroHeight/2,0,1,bombsImage,this));
             bombTimer=0;
-            weaponUnlocked[sideGunLevel]=false;
-            sideGunLevel=3;
+            weaponUnlocked[bombType]=false;
+            bombType=3;
         }
     }
 
@@ -1118,7 +1118,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     /**
      * Icons sit in the lower bar, since upBarHeight+groundY equals canvasHeight-lBarHeight, the
      * bar's top edge. Each unlocked weapon shows a clipped slice of pictBulletsImage. The current
-     * front and side choices are framed by half of pictBorderImage.
+     * front weapon and bomb choices are framed by half of pictBorderImage.
      */
     public final void drawWeaponIcons(Graphics g){
         int j=0;
@@ -1138,23 +1138,23 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             g.setClip(60,j+6+upBarHeight+groundY,4,pictBulletsImage.getHeight());
             g.drawImage(pictBulletsImage,50,j+6+upBarHeight+groundY,0);
         }
-        if(weaponLevel==0){
+        if(frontWeapon==0){
             g.setClip(8,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
             g.drawImage(pictBorderImage,8,j+4+upBarHeight+groundY,0);
         }
-        if(weaponLevel==1){
+        if(frontWeapon==1){
             g.setClip(19,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
             g.drawImage(pictBorderImage,19,j+4+upBarHeight+groundY,0);
         }
-        if(weaponLevel==2){
+        if(frontWeapon==2){
             g.setClip(33,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
             g.drawImage(pictBorderImage,33,j+4+upBarHeight+groundY,0);
         }
-        if(sideGunLevel==3){
+        if(bombType==3){
             g.setClip(47,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
             g.drawImage(pictBorderImage,47-pictBorderImage.getWidth()/2,j+4+upBarHeight+groundY,0);
         }
-        if(sideGunLevel==4){
+        if(bombType==4){
             g.setClip(58,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
             g.drawImage(pictBorderImage,58-pictBorderImage.getWidth()/2,j+4+upBarHeight+groundY,0);
         }
@@ -1164,31 +1164,31 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * The order is 0, 1, 2 and back to 0, skipping locked slots. From 1 without the laser it goes
      * back to 0. Every result is either already unlocked or slot 0.
      */
-    public final void cycleFrontGun(){
-        if(weaponLevel==0&&weaponUnlocked[1])
-            weaponLevel=1;
+    public final void cycleFrontWeapon(){
+        if(frontWeapon==0&&weaponUnlocked[1])
+            frontWeapon=1;
         else
-        if(weaponLevel==0&&weaponUnlocked[2])
-            weaponLevel=2;
+        if(frontWeapon==0&&weaponUnlocked[2])
+            frontWeapon=2;
         else
-        if(weaponLevel==1&&weaponUnlocked[2])
-            weaponLevel=2;
+        if(frontWeapon==1&&weaponUnlocked[2])
+            frontWeapon=2;
         else
-            weaponLevel=0;
-        weaponUnlocked[weaponLevel]=true;
+            frontWeapon=0;
+        weaponUnlocked[frontWeapon]=true;
     }
 
     /**
-     * Switches only between 3 and 4, and only to an unlocked one. With sideGunLevel 0 nothing
+     * Switches only between 3 and 4, and only to an unlocked one. With bombType 0 nothing
      * changes.
      */
-    public final void toggleSideGun(){
-        if(sideGunLevel==3&&weaponUnlocked[4]){
-            sideGunLevel=4;
+    public final void toggleBomb(){
+        if(bombType==3&&weaponUnlocked[4]){
+            bombType=4;
             return;
         }
-        if(sideGunLevel==4&&weaponUnlocked[3]){
-            sideGunLevel=3;
+        if(bombType==4&&weaponUnlocked[3]){
+            bombType=3;
             return;
         }
     }
@@ -1272,11 +1272,11 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 42:{
-                cycleFrontGun();
+                cycleFrontWeapon();
                 break;
             }
             case 35:{
-                toggleSideGun();
+                toggleBomb();
                 break;
             }
             case 48:{
@@ -1985,15 +1985,15 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     public static boolean soundOn=true;
     /**
-     * 0 means no side weapon; 3 and 4 are the two bomb types and index weaponUnlocked.
+     * 0 means no bomb; 3 and 4 are the two bomb types and index weaponUnlocked.
      */
-    public int sideGunLevel=0;
+    public int bombType=0;
     public boolean hasShieldPowerup=false;
     public boolean shieldActive=false;
     /**
      * Front weapon: 0 basic gun, 1 front gun, 2 laser. It also indexes weaponUnlocked.
      */
-    public int weaponLevel=0;
+    public int frontWeapon=0;
     public boolean dying=false;
     public int playerDamage;
     public boolean levelEnding=false;

@@ -89,7 +89,7 @@ public class CanvasRulesTest {
         Phone.onFreshLevel(() -> {
             pickUp(12);
             assertEquals(0, canvas.laserLevel);
-            assertEquals(2, canvas.weaponLevel);
+            assertEquals(2, canvas.frontWeapon);
             pickUp(12);
             assertEquals(1, canvas.laserLevel);
             pickUp(10);
@@ -109,30 +109,30 @@ public class CanvasRulesTest {
     public void frontWeaponsCycleThroughTheUnlockedOnesAndTheSingleBombRelocks() {
         Phone.onFreshLevel(() -> {
             canvas.weaponUnlocked[2] = true;
-            canvas.cycleFrontGun();
-            assertEquals("past the locked gun", 2, canvas.weaponLevel);
+            canvas.cycleFrontWeapon();
+            assertEquals("past the locked gun", 2, canvas.frontWeapon);
             canvas.weaponUnlocked[1] = true;
-            canvas.cycleFrontGun();
-            assertEquals(0, canvas.weaponLevel);
-            canvas.cycleFrontGun();
-            assertEquals(1, canvas.weaponLevel);
-            canvas.cycleFrontGun();
-            assertEquals(2, canvas.weaponLevel);
+            canvas.cycleFrontWeapon();
+            assertEquals(0, canvas.frontWeapon);
+            canvas.cycleFrontWeapon();
+            assertEquals(1, canvas.frontWeapon);
+            canvas.cycleFrontWeapon();
+            assertEquals(2, canvas.frontWeapon);
 
-            canvas.toggleSideGun();
-            assertEquals(0, canvas.sideGunLevel);
+            canvas.toggleBomb();
+            assertEquals(0, canvas.bombType);
             canvas.bombTimer = 15;
             canvas.dropBomb();
             assertTrue("no bomb yet", canvas.playerBullets.isEmpty());
             canvas.weaponUnlocked[4] = true;
-            canvas.sideGunLevel = 4;
+            canvas.bombType = 4;
             canvas.bombTimer = 14;
             canvas.dropBomb();
             assertTrue("too soon", canvas.playerBullets.isEmpty());
             canvas.bombTimer = 15;
             canvas.dropBomb();
             assertEquals(1, canvas.playerBullets.size());
-            assertEquals(3, canvas.sideGunLevel);
+            assertEquals(3, canvas.bombType);
             assertFalse(canvas.weaponUnlocked[4]);
             canvas.bombTimer = 15;
             canvas.dropBomb();

@@ -21,8 +21,8 @@ public class PickupsTest {
             }
         });
         Phone.await("the pickups", () -> canvas.items.isEmpty());
-        assertEquals(1, canvas.weaponLevel);
-        assertEquals(4, canvas.sideGunLevel);
+        assertEquals(1, canvas.frontWeapon);
+        assertEquals(4, canvas.bombType);
         assertTrue(canvas.shieldActive);
         int[] shown = Phone.frame();
         assertEquals("front gun framed", frame, Phone.pixel(shown, 20, 116));
@@ -30,18 +30,18 @@ public class PickupsTest {
         assertEquals("second bomb framed", frame, Phone.pixel(shown, 62, 116));
 
         Phone.press(Phone.STAR);
-        assertEquals(0, canvas.weaponLevel);
+        assertEquals(0, canvas.frontWeapon);
         Phone.press(Phone.STAR);
-        assertEquals(1, canvas.weaponLevel);
+        assertEquals(1, canvas.frontWeapon);
         Phone.press(Phone.POUND);
-        assertEquals(3, canvas.sideGunLevel);
+        assertEquals(3, canvas.bombType);
         Phone.press(Phone.POUND);
-        assertEquals(4, canvas.sideGunLevel);
+        assertEquals(4, canvas.bombType);
 
         Phone.await("the bomb timer", () -> canvas.bombTimer >= 15);
         Phone.press(Phone.SELECT);
         assertNotNull(Phone.find(canvas.playerBullets, 4, 4));
-        assertEquals(3, canvas.sideGunLevel);
+        assertEquals(3, canvas.bombType);
         assertEquals(bar, Phone.pixel(Phone.frame(), 62, 117));
         Phone.await("the bomb timer", () -> canvas.bombTimer >= 15);
         Phone.press(Phone.KEY_5);

@@ -91,7 +91,7 @@ public class SpriteRulesTest {
         inPlay(() -> {
             canvas.spawnEnemy(20);
             Sprite ship = (Sprite) canvas.enemies.lastElement();
-            canvas.sideGunLevel = 3;
+            canvas.bombType = 3;
             canvas.weaponUnlocked[3] = true;
             canvas.bombTimer = 15;
             canvas.dropBomb();
@@ -101,7 +101,7 @@ public class SpriteRulesTest {
             assertNotNull(Phone.find(canvas.effects, 6, 6));
             assertEquals(1, ship.hp);
 
-            canvas.sideGunLevel = 4;
+            canvas.bombType = 4;
             canvas.weaponUnlocked[4] = true;
             canvas.bombTimer = 15;
             canvas.dropBomb();
