@@ -168,10 +168,10 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public final void sleepFor(int dInt){
+    public final void sleepFor(int millis){
         try{
             Thread.currentThread();
-            Thread.sleep(dInt);
+            Thread.sleep(millis);
         }
         catch(Exception e){}
     }
@@ -258,8 +258,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * Keys on the intro, game-over and win screens are ignored until this many milliseconds have
      * passed.
      */
-    public static final void setDeadline(int speed){
-        deadline=System.currentTimeMillis()+speed;
+    public static final void setDeadline(int millis){
+        deadline=System.currentTimeMillis()+millis;
     }
 
     public static final boolean isWaiting(){
@@ -270,18 +270,18 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     }
 
     public final void drawHud(Graphics g){
-        int k=0;
-        int i=0;
+        int healthCover=0;
+        int shieldCover=0;
         // Width of the black cover over the lost part of the 28-pixel bar. Health 50 gives
         // 28*50/100 = 14, filling x 46 to 59. The clamp to 1..28 means a full bar still draws one
         // pixel and negative health cannot overrun the bar.
-        k=28*(healthMax[level-1]-health)/100;
-        if(k>28)
-            k=28;
-        if(k==0)
-            k=1;
+        healthCover=28*(healthMax[level-1]-health)/100;
+        if(healthCover>28)
+            healthCover=28;
+        if(healthCover==0)
+            healthCover=1;
         g.setColor(0);
-        g.fillRect(60-k,2,k,4);
+        g.fillRect(60-healthCover,2,healthCover,4);
 
         ++frameCounter;
         // The health>0 test keeps the modulo from dividing by zero. The icon blinks more often as
@@ -290,12 +290,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             g.fillRect(5,1,8,6);
         MenuList.drawTextClipped(g,lives+"",21,2);
         // Same scale for the shield bar, which ends at x 96.
-        i=28*(shieldMax[level-1]-shield)/100;
-        if(i>28)
-            i=28;
-        if(i==0)
-            i=1;
-        g.fillRect(96-i,2,i,4);
+        shieldCover=28*(shieldMax[level-1]-shield)/100;
+        if(shieldCover>28)
+            shieldCover=28;
+        if(shieldCover==0)
+            shieldCover=1;
+        g.fillRect(96-shieldCover,2,shieldCover,4);
 
         if(shield<=25&&shield>0&&frameCounter%shield==0)
             g.fillRect(114,1,8,7);
@@ -563,34 +563,34 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      */
     public final void drawSprites(Graphics g){
         for(int i=0;i<enemies.size();i++){
-            Sprite obj=(Sprite)enemies.elementAt(i);
-            obj.draw(g);
+            Sprite sprite=(Sprite)enemies.elementAt(i);
+            sprite.draw(g);
             if(i< enemies.size()){
-                if(enemies.elementAt(i)!=obj)
+                if(enemies.elementAt(i)!=sprite)
                     i--;
             }
         }
         for(int j=0;j<playerBullets.size();j++){
-            Sprite obj=(Sprite)playerBullets.elementAt(j);
-            obj.draw(g);
+            Sprite sprite=(Sprite)playerBullets.elementAt(j);
+            sprite.draw(g);
             if(j<playerBullets.size()){
-                if(playerBullets.elementAt(j)!=obj)
+                if(playerBullets.elementAt(j)!=sprite)
                     j--;
             }
         }
         for(int k=0;k<effects.size();k++){
-            Sprite obj=(Sprite)effects.elementAt(k);
-            obj.draw(g);
+            Sprite sprite=(Sprite)effects.elementAt(k);
+            sprite.draw(g);
             if(k<effects.size()){
-                if(effects.elementAt(k)!=obj)
+                if(effects.elementAt(k)!=sprite)
                     k--;
             }
         }
         for(int l=0;l<items.size();l++){
-            Sprite obj=(Sprite)items.elementAt(l);
-            obj.draw(g);
+            Sprite sprite=(Sprite)items.elementAt(l);
+            sprite.draw(g);
             if(l<items.size()){
-                if(items.elementAt(l)!=obj)
+                if(items.elementAt(l)!=sprite)
                     l--;
             }
         }
@@ -599,10 +599,10 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     public final void clearSprites(){
         for(int i=0;i<enemies.size();i++)
         {
-            Sprite obj=(Sprite)enemies.elementAt(i);
-            obj.hp=-1;
+            Sprite enemy=(Sprite)enemies.elementAt(i);
+            enemy.hp=-1;
             if(i<enemies.size()){
-                if(enemies.elementAt(i)!=obj)
+                if(enemies.elementAt(i)!=enemy)
                     i--;
             }
         }
@@ -613,29 +613,29 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * damage value from the enemy's hp; enemy shots of types 0 to 2 are removed outright instead.
      * After a removal the index steps back, so the bullet that moved into slot i is still tested.
      */
-    public final void checkBulletHits(Sprite obj){
+    public final void checkBulletHits(Sprite enemy){
         for(int i=0;i<playerBullets.size();i++){
-            Sprite obj1=(Sprite)playerBullets.elementAt(i);
-            if(obj.type!=28&&obj.type!=27){
-                if(obj.type==26&&obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX
-                        &&obj1.posY<=obj.posY+obj.frames[0].getHeight()+obj.frames[1].getHeight()
-                        &&obj1.posY+obj1.height>=obj.posY+obj.frames[1].getHeight()+obj.frames[0].getHeight()/2)
+            Sprite bullet=(Sprite)playerBullets.elementAt(i);
+            if(enemy.type!=28&&enemy.type!=27){
+                if(enemy.type==26&&bullet.posX<=enemy.posX+enemy.width&&bullet.posX+bullet.width>=enemy.posX
+                        &&bullet.posY<=enemy.posY+enemy.frames[0].getHeight()+enemy.frames[1].getHeight()
+                        &&bullet.posY+bullet.height>=enemy.posY+enemy.frames[1].getHeight()+enemy.frames[0].getHeight()/2)
                 {
-                    obj.hp-=obj1.damage;
-                    playerBullets.removeElement(obj1);
+                    enemy.hp-=bullet.damage;
+                    playerBullets.removeElement(bullet);
                     // The bullet at i was just removed, so the step back is unconditional.
                     i--;
                 } else
                 {
-                    if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY+obj1.height>=obj.posY&&obj1.posY<=obj.posY+obj.height){
-                        if(obj.type!=0&&obj.type!=1&&obj.type!=2)
-                            obj.hp-=obj1.damage;
+                    if(bullet.posX<=enemy.posX+enemy.width&&bullet.posX+bullet.width>=enemy.posX&&bullet.posY+bullet.height>=enemy.posY&&bullet.posY<=enemy.posY+enemy.height){
+                        if(enemy.type!=0&&enemy.type!=1&&enemy.type!=2)
+                            enemy.hp-=bullet.damage;
                         else
-                            enemies.removeElement(obj);
-                        playerBullets.removeElement(obj1);
+                            enemies.removeElement(enemy);
+                        playerBullets.removeElement(bullet);
                     }
                     if(i<playerBullets.size()){
-                        if(playerBullets.elementAt(i)!=obj1)
+                        if(playerBullets.elementAt(i)!=bullet)
                             i--;
                     }
                 }
@@ -644,27 +644,27 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             {
                 // A bullet inside more than one gate box subtracts its damage once per box.
                 // removeElement on a bullet already removed leaves the Vector unchanged.
-                if(obj.type==28&&obj1.posX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&obj1.posX+obj1.width>=obj.posX+obj.width/2
-                        &&obj1.posY<=obj.posY+obj.height/2+obj.tick&&obj1.posY+obj1.height>=obj.posY+obj.height/2){
-                    obj.hp-=obj1.damage;
-                    playerBullets.removeElement(obj1);
+                if(enemy.type==28&&bullet.posX<=enemy.posX+enemy.width/2+enemy.frames[1].getWidth()&&bullet.posX+bullet.width>=enemy.posX+enemy.width/2
+                        &&bullet.posY<=enemy.posY+enemy.height/2+enemy.tick&&bullet.posY+bullet.height>=enemy.posY+enemy.height/2){
+                    enemy.hp-=bullet.damage;
+                    playerBullets.removeElement(bullet);
                 }
-                if(obj.type==27&&obj1.posX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&obj1.posX+obj1.width>=obj.posX+obj.width/2
-                        &&obj1.posY<=obj.posY+obj.height/2+obj.frames[1].getHeight()&&obj1.posY+obj1.height>=obj.posY+obj.height/2+obj.tick){
-                    obj.hp-=obj1.damage;
-                    playerBullets.removeElement(obj1);
+                if(enemy.type==27&&bullet.posX<=enemy.posX+enemy.width/2+enemy.frames[1].getWidth()&&bullet.posX+bullet.width>=enemy.posX+enemy.width/2
+                        &&bullet.posY<=enemy.posY+enemy.height/2+enemy.frames[1].getHeight()&&bullet.posY+bullet.height>=enemy.posY+enemy.height/2+enemy.tick){
+                    enemy.hp-=bullet.damage;
+                    playerBullets.removeElement(bullet);
                 }
-                if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY<=obj.posY+obj.height+obj.frames[1].getHeight()
-                        &&obj1.posY+obj1.height>=obj.posY+obj.height/2+obj.frames[1].getHeight()){
-                    obj.hp-=obj1.damage;
-                    playerBullets.removeElement(obj1);
+                if(bullet.posX<=enemy.posX+enemy.width&&bullet.posX+bullet.width>=enemy.posX&&bullet.posY<=enemy.posY+enemy.height+enemy.frames[1].getHeight()
+                        &&bullet.posY+bullet.height>=enemy.posY+enemy.height/2+enemy.frames[1].getHeight()){
+                    enemy.hp-=bullet.damage;
+                    playerBullets.removeElement(bullet);
                 }
-                if(obj1.posX<=obj.posX+obj.width&&obj1.posX+obj1.width>=obj.posX&&obj1.posY<=obj.posY+obj.height/2&&obj1.posY+obj1.height>=obj.posY){
-                    obj.hp-=obj1.damage;
-                    playerBullets.removeElement(obj1);
+                if(bullet.posX<=enemy.posX+enemy.width&&bullet.posX+bullet.width>=enemy.posX&&bullet.posY<=enemy.posY+enemy.height/2&&bullet.posY+bullet.height>=enemy.posY){
+                    enemy.hp-=bullet.damage;
+                    playerBullets.removeElement(bullet);
                 }
                 if(i<playerBullets.size()){
-                    if(playerBullets.elementAt(i)!=obj1)
+                    if(playerBullets.elementAt(i)!=bullet)
                         i--;
                 }
             }
@@ -679,9 +679,9 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      */
     public final void checkPlayerHits(){
         for(int i=0;i<items.size();i++){
-            Sprite obj=(Sprite)items.elementAt(i);
-            if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY+heroHeight>=obj.posY&&heroY<=obj.posY+obj.height){
-                switch(obj.type){
+            Sprite item=(Sprite)items.elementAt(i);
+            if(heroX<=item.posX+item.width&&heroX+heroWidth>=item.posX&&heroY+heroHeight>=item.posY&&heroY<=item.posY+item.height){
+                switch(item.type){
                     case 10:{
                         // Shield lives and lives stop at 9, because the increment only runs from 8
                         // or less.
@@ -722,39 +722,39 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         break;
                     }
                 }
-                items.removeElement(obj);
+                items.removeElement(item);
             }
             if(i<items.size()){
-                if(items.elementAt(i)!=obj){
+                if(items.elementAt(i)!=item){
                     i--;
                 }
             }
         }
         for(int i=0;i<enemies.size();i++){
-            Sprite obj=(Sprite)enemies.elementAt(i);
-            if(obj.type!=28&&obj.type!=27){
-                if(obj.type==26){
+            Sprite enemy=(Sprite)enemies.elementAt(i);
+            if(enemy.type!=28&&enemy.type!=27){
+                if(enemy.type==26){
                     // Type 26 is tested as three bands, the first only while its flipped flag is
                     // set. A hero inside several bands takes the damage once per band.
-                    if(obj.flipped&&heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.frames[0].getHeight()/2)
-                        if(!absorbDamage(obj.damage))
-                            health-=obj.damage;
-                    if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2&&heroY+heroHeight>=obj.posY){
-                        if(!absorbDamage(obj.damage))
-                            health-=obj.damage;
-                        obj.hp-=playerDamage;
+                    if(enemy.flipped&&heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY<=enemy.posY+enemy.frames[0].getHeight()/2+enemy.frames[1].getHeight()&&heroY+heroHeight>=enemy.posY+enemy.frames[0].getHeight()/2)
+                        if(!absorbDamage(enemy.damage))
+                            health-=enemy.damage;
+                    if(heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY<=enemy.posY+enemy.frames[0].getHeight()/2&&heroY+heroHeight>=enemy.posY){
+                        if(!absorbDamage(enemy.damage))
+                            health-=enemy.damage;
+                        enemy.hp-=playerDamage;
                     }
-                    if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.frames[1].getHeight()+obj.frames[0].getHeight()/2){
-                        if(!absorbDamage(obj.damage))
-                            health-=obj.damage;
-                        obj.hp-=playerDamage;
+                    if(heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY<=enemy.posY+enemy.frames[0].getHeight()+enemy.frames[1].getHeight()&&heroY+heroHeight>=enemy.posY+enemy.frames[1].getHeight()+enemy.frames[0].getHeight()/2){
+                        if(!absorbDamage(enemy.damage))
+                            health-=enemy.damage;
+                        enemy.hp-=playerDamage;
                     }
                     if(health<=0){
                         lives--;
                         if(frontGunLevel!=-1)frontGunLevel=0;
                         if(laserLevel!=-1)laserLevel=0;
                         if(lives>=0){
-                            if(!absorbDamage(obj.damage))
+                            if(!absorbDamage(enemy.damage))
                                 health=healthMax[level-1];
                             return;
                         }
@@ -763,14 +763,14 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                         return;
                     }
                 } else
-                if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY+heroHeight>=obj.posY&&heroY<=obj.posY+obj.height){
-                    if(!absorbDamage(obj.damage))
-                        health-=obj.damage;
-                    obj.hp-=playerDamage;
+                if(heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY+heroHeight>=enemy.posY&&heroY<=enemy.posY+enemy.height){
+                    if(!absorbDamage(enemy.damage))
+                        health-=enemy.damage;
+                    enemy.hp-=playerDamage;
                     // Types 0 to 2 in the enemy list are shots from spawnSprite and vanish on
                     // contact. Other enemies lose playerDamage hit points instead.
-                    if(obj.type==0||obj.type==1||obj.type==2)
-                        enemies.removeElement(obj);
+                    if(enemy.type==0||enemy.type==1||enemy.type==2)
+                        enemies.removeElement(enemy);
                     // Losing a life refills health and drops the gun and laser to level 0, but
                     // both stay unlocked. lives counts spare lives: starting at 3, play goes on at
                     // 0, and the fourth death ends the game with lives shown as 0.
@@ -792,25 +792,25 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             {
                 // Gate types 27 and 28 are tested as four boxes. Overlapping several costs health,
                 // and deals playerDamage, once per box.
-                if(obj.type==28&&heroX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&heroX+heroWidth>=obj.posX+obj.width/2&&heroY<=obj.posY+obj.height/2+obj.tick&&heroY+heroHeight>=obj.posY+obj.height/2){
-                    if(!absorbDamage(obj.damage))
-                        health-=obj.damage;
-                    obj.hp-=playerDamage;
+                if(enemy.type==28&&heroX<=enemy.posX+enemy.width/2+enemy.frames[1].getWidth()&&heroX+heroWidth>=enemy.posX+enemy.width/2&&heroY<=enemy.posY+enemy.height/2+enemy.tick&&heroY+heroHeight>=enemy.posY+enemy.height/2){
+                    if(!absorbDamage(enemy.damage))
+                        health-=enemy.damage;
+                    enemy.hp-=playerDamage;
                 }
-                if(obj.type==27&&heroX<=obj.posX+obj.width/2+obj.frames[1].getWidth()&&heroX+heroWidth>=obj.posX+obj.width/2&&heroY<=obj.posY+obj.height/2+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.height/2+obj.tick){
-                    if(!absorbDamage(obj.damage))
-                        health-=obj.damage;
-                    obj.hp-=playerDamage;
+                if(enemy.type==27&&heroX<=enemy.posX+enemy.width/2+enemy.frames[1].getWidth()&&heroX+heroWidth>=enemy.posX+enemy.width/2&&heroY<=enemy.posY+enemy.height/2+enemy.frames[1].getHeight()&&heroY+heroHeight>=enemy.posY+enemy.height/2+enemy.tick){
+                    if(!absorbDamage(enemy.damage))
+                        health-=enemy.damage;
+                    enemy.hp-=playerDamage;
                 }
-                if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.height+obj.frames[1].getHeight()&&heroY+heroHeight>=obj.posY+obj.height/2+obj.frames[1].getHeight()){
-                    if(!absorbDamage(obj.damage))
-                        health-=obj.damage;
-                    obj.hp-=playerDamage;
+                if(heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY<=enemy.posY+enemy.height+enemy.frames[1].getHeight()&&heroY+heroHeight>=enemy.posY+enemy.height/2+enemy.frames[1].getHeight()){
+                    if(!absorbDamage(enemy.damage))
+                        health-=enemy.damage;
+                    enemy.hp-=playerDamage;
                 }
-                if(heroX<=obj.posX+obj.width&&heroX+heroWidth>=obj.posX&&heroY<=obj.posY+obj.frames[0].getHeight()/2&&heroY+heroHeight>=obj.posY){
-                    if(!absorbDamage(obj.damage))
-                        health-=obj.damage;
-                    obj.hp-=playerDamage;
+                if(heroX<=enemy.posX+enemy.width&&heroX+heroWidth>=enemy.posX&&heroY<=enemy.posY+enemy.frames[0].getHeight()/2&&heroY+heroHeight>=enemy.posY){
+                    if(!absorbDamage(enemy.damage))
+                        health-=enemy.damage;
+                    enemy.hp-=playerDamage;
                 }
                 if(health<=0){
                     lives--;
@@ -829,7 +829,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 }
             }
             if(i<enemies.size()){
-                if(enemies.elementAt(i)!=obj){
+                if(enemies.elementAt(i)!=enemy){
                     i--;
                 }
             }
@@ -842,10 +842,10 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * Otherwise the shield takes the whole hit. Each time the shield reaches 0 a shield life
      * refills it to shieldMax. With no shield life left the hero starts dying.
      */
-    public final boolean absorbDamage(int j){
+    public final boolean absorbDamage(int damage){
         if(!shieldActive||!shieldActive)
             return false;
-        shield-=j;
+        shield-=damage;
         if(shield<=0){
             shieldLives--;
             if(shieldLives>=0){
@@ -1033,18 +1033,18 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void spawnSprite(int posx,int posy,int type,int freq,int spriteid){
+    public final void spawnSprite(int posx,int posy,int type,int dir,int vy){
         switch(type){
             case 0:{
-                enemies.addElement(new Sprite(0,posx,posy,freq,spriteid,bulletsImage,this));
+                enemies.addElement(new Sprite(0,posx,posy,dir,vy,bulletsImage,this));
                 break;
             }
             case 1:{
-                enemies.addElement(new Sprite(1,posx,posy,freq,spriteid,bulletsMedImage,this));
+                enemies.addElement(new Sprite(1,posx,posy,dir,vy,bulletsMedImage,this));
                 break;
             }
             case 2:{
-                enemies.addElement(new Sprite(2,posx,posy,freq,spriteid,laserImage,this));
+                enemies.addElement(new Sprite(2,posx,posy,dir,vy,laserImage,this));
                 break;
             }
         }
@@ -1216,8 +1216,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         vy=0;
     }
 
-    public final void onKeyAction(int i,int j){
-        switch(i){
+    public final void onKeyAction(int action,int keyCode){
+        switch(action){
             case Canvas.DOWN:{
                 moveDown();
                 moving=true;
@@ -1246,7 +1246,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         // Raw codes are the MIDP numeric keys: 48 to 57 for '0' to '9', 42 for '*', 35 for '#'. A
         // key whose game action is also a direction runs the same move twice, which sets the same
         // values.
-        switch(j){
+        switch(keyCode){
             case 54:{
                 moveRight();
                 moving=true;
@@ -1286,7 +1286,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void onKeyRelease(int j,int k){
+    public final void onKeyRelease(int action,int keyCode){
         // Any key release stops movement, even while another direction key is held.
         moving=false;
     }
@@ -1864,15 +1864,15 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * win texts.
      */
     public final void loadStrings(){
-        InputStream inputstream=null;
+        InputStream input=null;
         try{
-            inputstream=((Object)this).getClass().getResourceAsStream("/Strings.txt");
-            DataInputStream datainputstream=new DataInputStream(inputstream);
-            stringTable=new String[datainputstream.readByte()][];
+            input=((Object)this).getClass().getResourceAsStream("/Strings.txt");
+            DataInputStream data=new DataInputStream(input);
+            stringTable=new String[data.readByte()][];
             for(int j=0;j<stringTable.length;j++){
-                stringTable[j]=new String[datainputstream.readByte()];
+                stringTable[j]=new String[data.readByte()];
                 for(int k=0;k<stringTable[j].length;k++)
-                    stringTable[j][k]=datainputstream.readUTF();
+                    stringTable[j][k]=data.readUTF();
             }
         }
         catch(Exception e){
@@ -1880,7 +1880,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         }
         finally{
             try{
-                inputstream.close();
+                input.close();
             }catch(Exception e){}
         }
     }
@@ -1895,9 +1895,9 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     }
 
     public final void showGameWon(){
-        String as[]={stringTable[11][8]};
+        String text[]={stringTable[11][8]};
         // (128-70)>>1 = 29 centres the 70-pixel box.
-        resultMenu=new MenuList(as,48,10,-70+getHeight()>>1,getWidth()-20,70,187,false);
+        resultMenu=new MenuList(text,48,10,-70+getHeight()>>1,getWidth()-20,70,187,false);
     }
 
     public final void buildMenus(){
@@ -1947,38 +1947,38 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             try{
                 RecordStore.deleteRecordStore("SECTOR_ALFA");
             }catch(Exception e){}
-            RecordStore recordstore=RecordStore.openRecordStore("SECTOR_ALFA",true);
-            byte abyte1[]=new byte[2];
-            abyte1[0]=(byte)(soundOn?1:0);
+            RecordStore store=RecordStore.openRecordStore("SECTOR_ALFA",true);
+            byte record[]=new byte[2];
+            record[0]=(byte)(soundOn?1:0);
             if(!finalLevelDone)
-                abyte1[1]=(byte)level;
+                record[1]=(byte)level;
             else
-                abyte1[1]=1;
-            recordstore.addRecord(abyte1,0,2);
-            recordstore.closeRecordStore();
+                record[1]=1;
+            store.addRecord(record,0,2);
+            store.closeRecordStore();
         }
         catch(Exception e){}
     }
 
     public final void loadSettings(){
         try{
-            RecordStore recordstore;
-            byte abyte0[]=null;
-            recordstore=RecordStore.openRecordStore("SECTOR_ALFA",true);
+            RecordStore store;
+            byte record[]=null;
+            store=RecordStore.openRecordStore("SECTOR_ALFA",true);
 
-            if(recordstore.getNumRecords()<1)
+            if(store.getNumRecords()<1)
             {
-                recordstore.closeRecordStore();
+                store.closeRecordStore();
             }
-            else if(recordstore.getNumRecords()>0)
+            else if(store.getNumRecords()>0)
             {
                 // Reads the most recently added record, which after saveSettings is the only one.
                 // With an empty store, soundOn and level keep their current values.
-                abyte0=recordstore.getRecord(recordstore.getNextRecordID()-1);
-                soundOn=abyte0[0]==0?false:true;
-                level=abyte0[1];
+                record=store.getRecord(store.getNextRecordID()-1);
+                soundOn=record[0]==0?false:true;
+                level=record[1];
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch(Exception e){}
     }
