@@ -108,21 +108,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         {
             case -1:{
                 // after the splash: build menus, load images, go to the main menu
-                screenState=which;
                 buildMenus();
                 loadImages();
                 screenState=1;
                 if(soundOn){
                     SoundPlayer.playSound(0);
                 }
-                break;
-            }
-            case 0:{
-                screenState=which;
-                break;
-            }
-            case 7:{
-                screenState=which;
                 break;
             }
             case 14:
@@ -138,28 +129,21 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * handleKey gives the right soft key its menu meaning.
      */
     public final void keyPressed(int keyCode){
-        int j=keyCode;
-        int i=getGameAction(keyCode);
         switch(screenState) {
             case 7:{
-                onKeyAction(i,j);
+                onKeyAction(getGameAction(keyCode),keyCode);
                 break;
             }
             default:
                 break;
         }
-        handleKey(j);
+        handleKey(keyCode);
     }
 
     public final void keyReleased(int keyCode) {
-        int keyc=keyCode;
-        int i=getGameAction(keyc);
         switch(screenState) {
-            case 0:{
-                break;
-            }
             case 7:{
-                onKeyRelease(i,keyc);
+                onKeyRelease(getGameAction(keyCode),keyCode);
                 break;
             }
             default:
@@ -170,7 +154,6 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     public final void sleepFor(int millis){
         try{
-            Thread.currentThread();
             Thread.sleep(millis);
         }
         catch(Exception e){}
@@ -263,10 +246,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     }
 
     public static final boolean isWaiting(){
-        if(deadline-System.currentTimeMillis()>0)
-            return true;
-        else
-            return false;
+        return deadline-System.currentTimeMillis()>0;
     }
 
     public final void drawHud(Graphics g){
@@ -362,7 +342,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         // The old background is released and collected before the new one is decoded.
         backgroundImage=null;
         System.gc();
-        backgroundImage=loadImage("/img/"+"background1.png");
+        backgroundImage=loadImage("/img/background1.png");
         frontWeapon=0;
         weaponUnlocked[frontWeapon]=true;
         playerDamage=weaponStartLevels[level-1];
@@ -843,7 +823,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * refills it to shieldMax. With no shield life left the hero starts dying.
      */
     public final boolean absorbDamage(int damage){
-        if(!shieldActive||!shieldActive)
+        if(!shieldActive)
             return false;
         shield-=damage;
         if(shield<=0){
@@ -873,7 +853,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             heroY+=vy;
             if(heroY+heroHeight>=groundY){
                 vy=0;
-                if(vy==0&&screenState!=13){
+                if(screenState!=13){
                     spawnEffect(heroX+heroWidth/2,heroY+heroHeight/2,6);
                     showGameOver();
                 }
@@ -1121,42 +1101,41 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
      * front weapon and bomb choices are framed by half of pictBorderImage.
      */
     public final void drawWeaponIcons(Graphics g){
-        int j=0;
         if(weaponUnlocked[1]){
-            g.setClip(22,j+6+upBarHeight+groundY,2,pictBulletsImage.getHeight());
-            g.drawImage(pictBulletsImage,20,j+6+upBarHeight+groundY,0);
+            g.setClip(22,6+upBarHeight+groundY,2,pictBulletsImage.getHeight());
+            g.drawImage(pictBulletsImage,20,6+upBarHeight+groundY,0);
         }
         if(weaponUnlocked[2]){
-            g.setClip(37,j+6+upBarHeight+groundY-1,3,pictBulletsImage.getHeight());
-            g.drawImage(pictBulletsImage,33,j+6+upBarHeight+groundY-1,0);
+            g.setClip(37,6+upBarHeight+groundY-1,3,pictBulletsImage.getHeight());
+            g.drawImage(pictBulletsImage,33,6+upBarHeight+groundY-1,0);
         }
         if(weaponUnlocked[3]){
-            g.setClip(50,j+6+upBarHeight+groundY,4,pictBulletsImage.getHeight());
-            g.drawImage(pictBulletsImage,43,j+6+upBarHeight+groundY,0);
+            g.setClip(50,6+upBarHeight+groundY,4,pictBulletsImage.getHeight());
+            g.drawImage(pictBulletsImage,43,6+upBarHeight+groundY,0);
         }
         if(weaponUnlocked[4]){
-            g.setClip(60,j+6+upBarHeight+groundY,4,pictBulletsImage.getHeight());
-            g.drawImage(pictBulletsImage,50,j+6+upBarHeight+groundY,0);
+            g.setClip(60,6+upBarHeight+groundY,4,pictBulletsImage.getHeight());
+            g.drawImage(pictBulletsImage,50,6+upBarHeight+groundY,0);
         }
         if(frontWeapon==0){
-            g.setClip(8,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
-            g.drawImage(pictBorderImage,8,j+4+upBarHeight+groundY,0);
+            g.setClip(8,4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
+            g.drawImage(pictBorderImage,8,4+upBarHeight+groundY,0);
         }
         if(frontWeapon==1){
-            g.setClip(19,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
-            g.drawImage(pictBorderImage,19,j+4+upBarHeight+groundY,0);
+            g.setClip(19,4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
+            g.drawImage(pictBorderImage,19,4+upBarHeight+groundY,0);
         }
         if(frontWeapon==2){
-            g.setClip(33,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
-            g.drawImage(pictBorderImage,33,j+4+upBarHeight+groundY,0);
+            g.setClip(33,4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
+            g.drawImage(pictBorderImage,33,4+upBarHeight+groundY,0);
         }
         if(bombType==3){
-            g.setClip(47,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
-            g.drawImage(pictBorderImage,47-pictBorderImage.getWidth()/2,j+4+upBarHeight+groundY,0);
+            g.setClip(47,4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
+            g.drawImage(pictBorderImage,47-pictBorderImage.getWidth()/2,4+upBarHeight+groundY,0);
         }
         if(bombType==4){
-            g.setClip(58,j+4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
-            g.drawImage(pictBorderImage,58-pictBorderImage.getWidth()/2,j+4+upBarHeight+groundY,0);
+            g.setClip(58,4+upBarHeight+groundY,pictBorderImage.getWidth()/2,pictBorderImage.getHeight());
+            g.drawImage(pictBorderImage,58-pictBorderImage.getWidth()/2,4+upBarHeight+groundY,0);
         }
     }
 
@@ -1378,21 +1357,19 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0,95,canvasWidth,canvasHeight-95);
         // stringTable[11][level+3] needs entries 4 to 7 for levels 1 to 4.
-        String s3=stringTable[11][1];
-        String s2=stringTable[11][2];
-        String s1=null;
-        String s4=stringTable[11][level+3];
-        MenuList.drawText(g,s2,15,103);
+        String nameLabel=stringTable[11][1];
+        String levelLabel=stringTable[11][2];
+        String levelName=stringTable[11][level+3];
+        MenuList.drawText(g,levelLabel,15,103);
         MenuList.drawText(g,""+level,73,103);
-        MenuList.drawText(g,s3,15,115);
-        MenuList.drawTextClipped(g,s4,73,115);
+        MenuList.drawText(g,nameLabel,15,115);
+        MenuList.drawTextClipped(g,levelName,73,115);
         // The corner marks are skipped on every third frame, so they blink.
         logoFrameCount++;
         if(logoFrameCount>=3){
             logoFrameCount=0;
             return;
         }
-        int j=0;
         // blinking corner marks around the current level's position
         g.setColor(65280);
         int posx=selectorPositions[level-1][0],posy=selectorPositions[level-1][1];
@@ -1866,7 +1843,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     public final void loadStrings(){
         InputStream input=null;
         try{
-            input=((Object)this).getClass().getResourceAsStream("/Strings.txt");
+            input=getClass().getResourceAsStream("/Strings.txt");
             DataInputStream data=new DataInputStream(input);
             stringTable=new String[data.readByte()][];
             for(int j=0;j<stringTable.length;j++){
@@ -1912,8 +1889,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         gameMenu=new MenuList(stringTable[8],16,13,25,getWidth()-26,getHeight()-60,187,true);
         pauseMenu=new MenuList(stringTable[9],16,25,-20+getHeight()>>1,getWidth()-50,20,187,false);
         gameMenu.setLabels(stringTable[7][0],stringTable[7][1]);
-        helpMenu.setLabels(((null)),stringTable[7][1]);
-        optionsMenu.setLabels(((null)),stringTable[7][1]);
+        helpMenu.setLabels(null,stringTable[7][1]);
+        optionsMenu.setLabels(null,stringTable[7][1]);
         mainMenu.setLabels(stringTable[7][0],stringTable[7][2]);
     }
 
@@ -1927,7 +1904,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     public final void buildLevelMenu(){
         levelMenu=new MenuList(stringTable[1],0,0,15,getWidth(),getHeight()-15,187,false);
-        levelMenu.setLabels(((null)),stringTable[7][1]);
+        levelMenu.setLabels(null,stringTable[7][1]);
     }
 
     /**
@@ -1962,9 +1939,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
 
     public final void loadSettings(){
         try{
-            RecordStore store;
-            byte record[]=null;
-            store=RecordStore.openRecordStore("SECTOR_ALFA",true);
+            RecordStore store=RecordStore.openRecordStore("SECTOR_ALFA",true);
 
             if(store.getNumRecords()<1)
             {
@@ -1974,8 +1949,8 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             {
                 // Reads the most recently added record, which after saveSettings is the only one.
                 // With an empty store, soundOn and level keep their current values.
-                record=store.getRecord(store.getNextRecordID()-1);
-                soundOn=record[0]==0?false:true;
+                byte record[]=store.getRecord(store.getNextRecordID()-1);
+                soundOn=record[0]!=0;
                 level=record[1];
             }
             store.closeRecordStore();
