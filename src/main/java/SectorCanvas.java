@@ -345,7 +345,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         backgroundImage=loadImage("/img/background1.png");
         frontWeapon=0;
         weaponUnlocked[frontWeapon]=true;
-        playerDamage=weaponStartLevels[level-1];
+        playerDamage=playerDamages[level-1];
         health=healthMax[level-1];
         lives=startLives[level-1];
         shield=shieldMax[level-1];
@@ -1365,9 +1365,9 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
         MenuList.drawText(g,nameLabel,15,115);
         MenuList.drawTextClipped(g,levelName,73,115);
         // The corner marks are skipped on every third frame, so they blink.
-        logoFrameCount++;
-        if(logoFrameCount>=3){
-            logoFrameCount=0;
+        introFrameCount++;
+        if(introFrameCount>=3){
+            introFrameCount=0;
             return;
         }
         // blinking corner marks around the current level's position
@@ -2033,7 +2033,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
     /**
      * Per-level tables indexed by level-1, one entry for each of the four level sets.
      */
-    public static final int weaponStartLevels[]={
+    public static final int playerDamages[]={
         1, 1, 1, 1
     };
     public static final int healthMax[] = {
@@ -2062,7 +2062,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             4, 7
         }
     };
-    public int logoFrameCount         = 0;
+    public int introFrameCount         = 0;
     /**
      * Row widths of the shield shimmer, widest in the middle; 23 entries, so index 22 is the last.
      */
