@@ -105,10 +105,10 @@ public final class MenuList {
             this.width -= 6;
             // Thumb length is visible over content height: 40 px of a 90-px list gives 40*40/90 =
             // 17.
-            thumbHeight =  (short) (this.height * this.height / (this.items.length * lineHeight));
+            thumbHeight = this.height * this.height / (this.items.length * lineHeight);
             // 40 high, ten 9-px lines, margin 4: (-40 + 90 + 4) / 9 + 1 = 7. Content exceeds the
             // height here, so maxFirst is at least 1 and the thumb division never sees zero.
-            maxFirst = (short) ((-this.height + this.items.length * lineHeight + margin) / lineHeight + 1);
+            maxFirst = (-this.height + this.items.length * lineHeight + margin) / lineHeight + 1;
             scrollInset = 6;
         }
 
@@ -167,8 +167,7 @@ public final class MenuList {
             b = 153;
         }
 
-        int _color = (r << 16) | (g << 8) | b;
-        lightColor = _color;
+        lightColor = (r << 16) | (g << 8) | b;
     }
 
     /**
@@ -209,8 +208,7 @@ public final class MenuList {
             b = 34;
         }
 
-        int _color = (r << 16) | (g << 8) | b;
-        darkColor = _color;
+        darkColor = (r << 16) | (g << 8) | b;
     }
 
     public final void paint(Graphics g) {
@@ -261,10 +259,6 @@ public final class MenuList {
             g.drawRect(x + 2, y + ( (selectedIndex - firstVisible) * lineHeight) + margin, width - 2, lineHeight + (margin / 2) );
         }
         
-        int cx = g.getClipX();
-        int cy = g.getClipY();
-        int cw = g.getClipWidth();
-        int ch = g.getClipHeight();
 	// Flag 0x10 centres each line horizontally; otherwise lines are left aligned.
 	if ( (0x00000010 & this.flags) != 0) {
             drawItems(g, oy, lineHeight);
@@ -324,7 +318,7 @@ public final class MenuList {
         }
         // Maps firstVisible onto the track: 7 of maxFirst 7, height 40, thumb 17 puts the thumb 21
         // px down.
-        thumbOffset = (short) ((firstVisible * (height - thumbHeight - 2)) / maxFirst);
+        thumbOffset = (firstVisible * (height - thumbHeight - 2)) / maxFirst;
     }
 
     public final void scrollUp() {
@@ -335,7 +329,7 @@ public final class MenuList {
         if (firstVisible > 0) {
             firstVisible--;
         }
-        thumbOffset = (short) ((firstVisible * (height - thumbHeight - 2)) / maxFirst);
+        thumbOffset = (firstVisible * (height - thumbHeight - 2)) / maxFirst;
     }
 
     /**
@@ -388,26 +382,26 @@ public final class MenuList {
     }
 
     /**
-     * Splits name into lines of at most (width + adjust) / 6 characters rounded up, each ending
+     * Splits text into lines of at most (width + adjust) / 6 characters rounded up, each ending
      * just after its last space, or cut at that length when it has none; the final line runs to
      * the end. 28 px fits five characters.
      */
-    public final void wrapItems(String name, int adjust) {
-        Vector v = new Vector();
+    public final void wrapItems(String text, int adjust) {
+        Vector lines = new Vector();
 
         int p = 0;
         int s = 0;
-        while(name.length() > p) {
+        while(text.length() > p) {
             s = p;
             int b = 0;
             int sp = s;
 
             while (b < width + adjust) {
                 b += 6;
-                if (name.charAt(sp++) == ' ') {
+                if (text.charAt(sp++) == ' ') {
                     p = sp; 
                 }
-                if (sp >= name.length()) {
+                if (sp >= text.length()) {
                     p = sp;
                     break;
                 }
@@ -415,13 +409,13 @@ public final class MenuList {
             if (p == s) {
                 p = sp;
             }
-            v.addElement(name.substring(s,p));
+            lines.addElement(text.substring(s,p));
         }
 
-        items = new String[v.size()];
+        items = new String[lines.size()];
 
         for (int i = 0; i < items.length; i++) {
-            items[i] = (String) v.elementAt(i);
+            items[i] = (String) lines.elementAt(i);
         }
     }
 		
@@ -431,15 +425,15 @@ public final class MenuList {
      * below draws nothing but still advances 6 px.
      */
     public static final void drawText(Graphics g, String text, int x, int y) {
-        String _txt = text.toUpperCase();
+        String upper = text.toUpperCase();
 
         int cx = x;
         int cy = y;
         int dx,dy;
         dx=dy=0;
         int t = 0;
-        for (int i = 0; i < _txt.length(); i++) {
-            if ( (t=(_txt.charAt(i) - 33)) > 1000) {
+        for (int i = 0; i < upper.length(); i++) {
+            if ( (t=(upper.charAt(i) - 33)) > 1000) {
                 t -= 975;
             }
             if (t > 0) {
@@ -455,15 +449,15 @@ public final class MenuList {
     }
 
     public static final void drawTextClipped(Graphics g, String text, int x, int y) {
-        String _txt = text.toUpperCase();
+        String upper = text.toUpperCase();
 
         int cx = x;
         int cy = y;
         int dx,dy;
         dx=dy=0;
         int t = 0;
-        for (int i = 0; i < _txt.length(); i++) {
-            if ( (t=(_txt.charAt(i) - 33)) > 1000) {
+        for (int i = 0; i < upper.length(); i++) {
+            if ( (t=(upper.charAt(i) - 33)) > 1000) {
                 t -= 975;
             }
             if (t > 0) {
