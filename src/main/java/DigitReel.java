@@ -57,50 +57,48 @@ public final class DigitReel {
     }
 
     public final void paint(Graphics g) {
-        int _d = 0;
-        int _dc = 0;
+        int shift = 0;
         int p = current + 1;
         int y = offset;
         // Each digit cell is 5 px wide plus the gap and 5 px tall; 3 digits with gap 1 clip to 18
         // by 5.
         g.setClip(originX, originY, digitCount * 5 + digitCount * digitGap, 5);
-        int _c = 0;
         int i;
         // Lower digits that are wrapping roll along; the first digit that does not wrap ends the rolling part.
         for (i = 0;i < digitCount; i++) {
-            int _o;
-            if ( (_o=(p - (p / power(10, i + 1) * power(10, i + 1))) / power(10, i) * 6) != 0) {
-                _d = (_o - 6 + ((y / (speed / 6)) % digitImage.getHeight() - 54 )) % digitImage.getHeight();
+            int digitOffset;
+            if ( (digitOffset=(p - (p / power(10, i + 1) * power(10, i + 1))) / power(10, i) * 6) != 0) {
+                shift = (digitOffset - 6 + ((y / (speed / 6)) % digitImage.getHeight() - 54 )) % digitImage.getHeight();
             } else {
-                _d = (y / (speed / 6)) % digitImage.getHeight();
+                shift = (y / (speed / 6)) % digitImage.getHeight();
             }
             // If the window still lies inside the strip one draw suffices and rolling ends here;
             // otherwise a second copy below covers the wrap.
-            if (_d <= digitImage.getHeight() - 6) {
+            if (shift <= digitImage.getHeight() - 6) {
                 g.drawImage(digitImage, 
-                    originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY - _d,0);
+                    originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY - shift,0);
                 break;
             }
             g.drawImage(digitImage, 
-                originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY + (digitImage.getHeight() - _d),0);
+                originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY + (digitImage.getHeight() - shift),0);
             g.drawImage(digitImage, 
-               originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY - _d,0);
+               originX + (digitCount - (i + 1)) * 5 + (digitCount - (i + 1)) * digitGap, originY - shift,0);
         }
         // Higher digits are drawn still from current; p 472, j 1 gives digit 7, drawn 42 px up.
         p--;
         for (int j = i + 1;j < digitCount; j++) {
-            int _off = (p - (p / power(10, j + 1) * power(10, j + 1))) / power(10, j) * 6;
+            int digitOffset = (p - (p / power(10, j + 1) * power(10, j + 1))) / power(10, j) * 6;
             g.drawImage(digitImage, 
-                originX + (digitCount - (j + 1)) * 5 + (digitCount - (j + 1)) * digitGap, originY - _off,0);
+                originX + (digitCount - (j + 1)) * 5 + (digitCount - (j + 1)) * digitGap, originY - digitOffset,0);
         }
     }
 
     public final int power(int num, int times) {
-        int _dc = num;
+        int result = num;
         for (int i = 1; i < times;i++) {
-            _dc *= num;
+            result *= num;
         }
-        return _dc;
+        return result;
     }
 
 }

@@ -19,7 +19,7 @@ public final class SoundPlayer {
      */
     private static final void init() {
         try {
-            sound = new com.nokia.mid.sound.Sound(soundData, Sound.FORMAT_TONE);
+            sound = new Sound(soundData, Sound.FORMAT_TONE);
         } catch (Exception e) {
             System.out.println(e.toString() + " 2");
         }
