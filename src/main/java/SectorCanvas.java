@@ -1222,43 +1222,42 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
         }
-        // Raw codes are the MIDP numeric keys: 48 to 57 for '0' to '9', 42 for '*', 35 for '#'. A
-        // key whose game action is also a direction runs the same move twice, which sets the same
-        // values.
+        // A key whose game action is also a direction runs the same move twice, which sets the
+        // same values.
         switch(keyCode){
-            case 54:{
+            case Canvas.KEY_NUM6:{
                 moveRight();
                 moving=true;
                 break;
             }
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 moveUp();
                 moving=true;
                 break;
             }
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 moveDown();
                 moving=true;
                 break;
             }
-            case 52:{
+            case Canvas.KEY_NUM4:{
                 moveLeft();
                 moving=true;
                 break;
             }
-            case 53:{
+            case Canvas.KEY_NUM5:{
                 dropBomb();
                 break;
             }
-            case 42:{
+            case Canvas.KEY_STAR:{
                 cycleFrontWeapon();
                 break;
             }
-            case 35:{
+            case Canvas.KEY_POUND:{
                 toggleBomb();
                 break;
             }
-            case 48:{
+            case Canvas.KEY_NUM0:{
                 if(hasShieldPowerup)shieldActive=!shieldActive;
                 break;
             }
@@ -1644,12 +1643,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 optionsMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 optionsMenu.selectNext();
                 break;
             }
@@ -1663,12 +1662,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 optionsMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 optionsMenu.selectNext();
                 break;
             }
@@ -1687,12 +1686,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 levelMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 levelMenu.selectNext();
                 break;
             }
@@ -1706,12 +1705,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 levelMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 levelMenu.selectNext();
                 break;
             }
@@ -1726,7 +1725,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             }
             case -1:
             case Canvas.FIRE:
-            case 53:{
+            case Canvas.KEY_NUM5:{
                 switch(mainMenu.selectedIndex){
                     case 0:{
                         if(level<=1)
@@ -1768,12 +1767,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 mainMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 mainMenu.selectNext();
                 break;
             }
@@ -1789,7 +1788,7 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
             }
             case -1:
             case Canvas.FIRE:
-            case 53:{
+            case Canvas.KEY_NUM5:{
                 switch(gameMenu.selectedIndex){
                     case 0:{
                         setScreen(7);
@@ -1821,12 +1820,12 @@ public final class SectorCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case Canvas.UP:
-            case 50:{
+            case Canvas.KEY_NUM2:{
                 gameMenu.selectPrevious();
                 break;
             }
             case Canvas.DOWN:
-            case 56:{
+            case Canvas.KEY_NUM8:{
                 gameMenu.selectNext();
                 break;
             }
